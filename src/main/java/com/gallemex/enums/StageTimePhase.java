@@ -1,0 +1,11 @@
+package com.gallemex.enums;
+
+/**
+ * Whether a stage lies before, at or after now.
+ */
+public enum StageTimePhase {
+
+	PAST,
+	PRESENT,
+	FUTURE
+}

@@ -1,0 +1,7 @@
+package com.gallemex.utils;
+
+/**
+ * Has no members.
+ */
+public class GoogleAnalticsNotifier {
+}
