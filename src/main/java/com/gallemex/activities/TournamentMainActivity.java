@@ -2636,7 +2636,7 @@ public class TournamentMainActivity extends FragmentActivity
      *                             process and create empty invite list.
      */
     @Override
-    public void idListOfInvitedIsReady(boolean isUserCanceledDialog) {
+    public void idListOfInvitedFriendsIsReady(boolean isUserCanceledDialog) {
 
         if (!isUserCanceledDialog) {
             ArrayList<String> InvitedIdsList = FBUtilities.getFBUtility(

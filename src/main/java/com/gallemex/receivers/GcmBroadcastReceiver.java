@@ -1,0 +1,24 @@
+package com.gallemex.receivers;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+import com.gallemex.services.GcmIntentService;
+
+/**
+ * Receives the push and hands its intent to GcmIntentService, holding a wake lock until the
+ * service calls completeWakefulIntent.
+ */
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		ComponentName comp = new ComponentName(context.getPackageName(),
+				GcmIntentService.class.getName());
+		startWakefulService(context, (intent.setComponent(comp)));
+		setResultCode(Activity.RESULT_OK);
+	}
+}
