@@ -5785,7 +5785,7 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 				// connector is still live.
 				Log.e("ERROR ON RESPONSE", getActionString(action) + ":\n"
 						+ output);
-				connector.sendCrashLog("error on action number:" + action
+				sendCrashLog("error on action number:" + action
 						+ output);
 				if (serverErrorListener != null && !commitSuicied) {
 					Log.e("error In Connector", "ACTION NUMBER=" + action);

@@ -234,6 +234,15 @@ class GameState {
 		return new ArrayList<>(l);
 	}
 
+	/** The ids of the players, teams or leagues ("kind") that a user follows. */
+	synchronized List<String> following(String userId, String kind) throws JSONException {
+		List<String> l = new ArrayList<>();
+		JSONArray ids = follow(users.get(userId), kind);
+		for (int i = 0; i < ids.length(); i++)
+			l.add(ids.getString(i));
+		return l;
+	}
+
 	// ---------------------------------------------------------------- users
 
 	/** The user a request is for: its galleMexId, else the holder of its token, else the first user. */

@@ -63,7 +63,8 @@ public class StubServer {
 		} catch (JSONException e) {
 			throw new IOException("bad server data " + dataSource, e);
 		}
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+		// Listens where the hosts setting points the app's server names.
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.betgame.example"), port), 50);
 		pool = Executors.newCachedThreadPool();
 		http.setExecutor(pool);
 		http.createContext("/", this::serve);
@@ -87,6 +88,11 @@ public class StubServer {
 	/** "email: feedback" of every SendUserFeedback call received. */
 	public List<String> getFeedback() {
 		return state.copy(state.feedback);
+	}
+
+	/** The ids of the players, teams or leagues ("kind") that a user follows, as the server keeps them. */
+	public List<String> getFollowing(String userId, String kind) throws JSONException {
+		return state.following(userId, kind);
 	}
 
 	/** One server for a whole test run: started on first call, stopped by stopShared(). */
