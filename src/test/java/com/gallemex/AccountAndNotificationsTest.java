@@ -3,7 +3,6 @@ package com.gallemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +20,12 @@ import com.gallemex.activities.BetsActivty;
 import com.gallemex.activities.LoginActivity;
 import com.gallemex.activities.TournamentMainActivity;
 import com.gallemex.classes.Notification;
+import com.gallemex.network.Connector;
 import com.gallemex.services.GcmIntentService;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,34 +63,41 @@ public class AccountAndNotificationsTest {
 
 		AppRun.server.start();
 		retry.performClick();
-		assertNotNull(AppRun.next(TournamentMainActivity.class));
+		// the new connector gets the friends who don't use the app
+		openInviteFriends(AppRun.next(TournamentMainActivity.class));
 	}
 
 	@Test
 	public void notificationsAreSeenOpenedDeletedAndCleared() throws Exception {
 		TournamentMainActivity home = AppRun.login();
-		AppRun.waitFor(() -> ask("Notification/GetUserNotifications") != null);
+		AppRun.waitFor(() -> Connector.getConnectorIfExist().getAllNotifications() != null);
 		home.getWindow().getDecorView().findViewById(R.id.actiobar_notification_btn).performClick();
-		ListView list = (ListView) home.findViewById(R.id.ntf_lv);
-		assertTrue(AppRun.waitFor(() -> AppRun.screen(list).contains("Your betting slip won")));
+		ListView list = (ListView) view(home, R.id.ntf_lv);
+		assertTrue(AppRun.waitFor(() -> list.getCount() == 5));
 		assertTrue(AppRun.waitFor(() -> statuses().equals("1:4 2:4 3:5 4:4 5:4")));
 
 		row(list, "Avi poked you").findViewById(R.id.cancel_ntf).performClick();
-		assertTrue(AppRun.waitFor(() -> !statuses().contains("4:")));
-		assertFalse(AppRun.screen(list).contains("Avi poked you"));
+		assertTrue(AppRun.waitFor(() -> statuses().equals("1:4 2:4 3:5 5:4")));
+		assertEquals(4, list.getCount());
 
-		row(list, "Your betting slip won").findViewById(R.id.ntf_row).performClick();
-		assertNotNull(AppRun.next(ActiveBetsActivity.class));
+		row(list, "Yoni invited you").findViewById(R.id.ntf_row).performClick();
+		assertTrue(AppRun.waitFor(() -> statuses().equals("1:5 2:4 3:5 5:4")));
+		assertTrue(AppRun.waitFor(() -> !list.isShown() && AppRun.screen(home.findViewById(R.id.tournament_fragment_container)).contains("Yoni's Challenge")));
 
-		home.findViewById(R.id.clear_all_ntf_btn).performClick();
+		home.getWindow().getDecorView().findViewById(R.id.actiobar_notification_btn).performClick();
+		view(home, R.id.clear_all_ntf_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ignore_btn_im_sure).performClick();
 		assertTrue(AppRun.waitFor(() -> statuses().isEmpty()));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.no_ntf_tv).getVisibility());
+		Dialog asked = ShadowAlertDialog.getLatestAlertDialog();
+		home.findViewById(R.id.clear_all_ntf_btn).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == asked && !asked.isShowing());
 	}
 
 	@Test
 	public void pushShowsNotificationThatOpensItsScreen() throws Exception {
 		TournamentMainActivity home = AppRun.login();
+		AppRun.waitFor(() -> Connector.getConnectorIfExist().getAllNotifications() != null);
 		String[][] cases = { { "1", TournamentMainActivity.class.getName() }, { "6", BetsActivty.class.getName() },
 				{ "14", BetsActivty.class.getName() }, { "100", BetsActivty.class.getName() },
 				{ "4", LoginActivity.class.getName() } };
@@ -102,9 +107,16 @@ public class AccountAndNotificationsTest {
 			assertEquals(c[1], saved.getComponent().getClassName());
 			assertEquals(c[0], ((Notification) saved.getParcelableExtra("notification_info")).getNotificationAppType());
 		}
+		// the open screen took each in too: 3 unseen + 5
+		assertEquals("8", ((TextView) home.getWindow().getDecorView().findViewById(R.id.notification_counter_tv)).getText().toString());
+
 		push("6", "", "5003").send();
 		AppRun.next(BetsActivty.class);
-		assertNotNull(AppRun.next(ActiveBetsActivity.class));
+		slipShown(AppRun.next(ActiveBetsActivity.class));
+		push("4", "7002", "").send();
+		AppRun.next(LoginActivity.class);
+		Notification passedOn = AppRun.next(TournamentMainActivity.class).getIntent().getParcelableExtra("notification_info");
+		assertEquals("4", passedOn.getNotificationAppType());
 	}
 
 	@Test
@@ -131,8 +143,9 @@ public class AccountAndNotificationsTest {
 	@Test
 	public void invitingAllFriendsTwiceADayGivesOneBonus() throws Exception {
 		TournamentMainActivity home = AppRun.login();
+		int bank = bank();
 		for (int i = 0; i < 2; i++) {
-			ListView friends = openInviteFriends(home);
+			openInviteFriends(home);
 			home.findViewById(R.id.invite_all_friends_btn_iv).performClick();
 			home.findViewById(R.id.add_friends_btn).performClick();
 			Dialog before = ShadowDialog.getLatestDialog();
@@ -140,24 +153,39 @@ public class AccountAndNotificationsTest {
 		}
 		assertEquals(home.getString(R.string.already_got_bonus),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.headline_tv)).getText().toString());
+		assertEquals(bank + 3 * 50, bank());
 	}
 
 	// ------------------------------------------------------------------ helpers
 
 	private ListView openInviteFriends(TournamentMainActivity home) throws Exception {
 		home.findViewById(R.id.invite_friends_btn).performClick();
-		AppRun.waitFor(() -> false || home.findViewById(R.id.friends_lv) != null);
-		ListView friends = (ListView) home.findViewById(R.id.friends_lv);
+		ListView friends = (ListView) view(home, R.id.friends_lv);
 		assertTrue(AppRun.waitFor(() -> AppRun.screen(friends).contains("Maya")));
 		return friends;
 	}
 
-	/** The row of a list whose texts contain the given text. */
-	private static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (AppRun.screen(list.getChildAt(i)).contains(text))
-				return list.getChildAt(i);
-		throw new AssertionError("no row with " + text + " in\n" + AppRun.screen(list));
+	private static void slipShown(ActiveBetsActivity bets) throws InterruptedException {
+		assertTrue(AppRun.waitFor(() -> Connector.getConnectorIfExist().getActiveBetFlag() == null));
+		assertTrue(AppRun.screen(bets.getWindow().getDecorView()).contains("You win"));
+	}
+
+	/** The view with this id, once the app has put it on screen. */
+	private static View view(android.app.Activity a, int id) throws InterruptedException {
+		AppRun.waitFor(() -> a.findViewById(id) != null);
+		return a.findViewById(id);
+	}
+
+	/** The row of a list whose texts contain the given text, scrolled into view. */
+	private static View row(ListView list, String text) throws InterruptedException {
+		for (int i = 0; i < list.getCount(); i++)
+			if (AppRun.screen(list.getAdapter().getView(i, null, list)).contains(text)) {
+				int at = i;
+				list.setSelection(at);
+				AppRun.waitFor(() -> list.getFirstVisiblePosition() <= at && list.getLastVisiblePosition() >= at);
+				return list.getChildAt(at - list.getFirstVisiblePosition());
+			}
+		throw new AssertionError("no row with " + text);
 	}
 
 	/** Sends a push for the stand-in user the way GCM does, runs the service, returns what the shown notification opens. */
@@ -178,34 +206,32 @@ public class AccountAndNotificationsTest {
 				.putExtra("message", message).putExtra("from", "gcm");
 		app.sendBroadcast(gcm);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+				&& !started.getComponent().getClassName().equals(GcmIntentService.class.getName()))
+			; // other services the app started meanwhile
 		assertNotNull("GcmIntentService not started", started);
-		assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildIntentService(GcmIntentService.class, started).handleIntent();
 	}
 
 	/** id:status of the stand-in user's notifications on the server, in id order. */
 	private static String statuses() {
-		JSONArray a = ask("Notification/GetUserNotifications").optJSONArray("Data");
-		java.util.TreeMap<String, String> m = new java.util.TreeMap<>();
-		for (int i = 0; i < a.length(); i++)
-			m.put(a.optJSONObject(i).optString("notificationID"), a.optJSONObject(i).optString("notificationStatus"));
 		StringBuilder s = new StringBuilder();
-		m.forEach((k, v) -> s.append(s.length() > 0 ? " " : "").append(k).append(':').append(v));
+		for (JSONObject n : records("notifications"))
+			if (n.optString("owner").equals("1"))
+				s.append(s.length() > 0 ? " " : "").append(n.optString("id")).append(':').append(n.optString("status"));
 		return s.toString();
 	}
 
 	private static int bank() {
-		return ask("User/GetUserBasicInfo?facebookID=100000000000001").optJSONObject("Data").optInt("m_bank");
+		return records("users").get(0).optInt("bank");
 	}
 
-	/** Asks the stand-in server directly, as the stand-in user. */
-	private static JSONObject ask(String call) {
-		try (InputStream in = new URL("http://api.service.example/rpc/" + call.replaceFirst("\\?|$", "/?galleMexId=1&"))
-				.openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			return null;
+	private static List<JSONObject> records(String kind) {
+		try {
+			return AppRun.server.getRecords(kind);
+		} catch (JSONException e) {
+			throw new AssertionError(e);
 		}
 	}
 }

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part for tests and the start example: the stand-in server, the launch of the
@@ -32,6 +33,10 @@ public final class AppRun {
 
 	/** Fresh server data and no Connector left from an earlier run. */
 	public static void reset() throws Exception {
+		// The app's crash handler hands a crash on to the one before it, which here keeps the JVM up.
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+		// The app's sounds play as a one-millisecond tone.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1, 0));
 		StubServer.stopShared();
 		server = StubServer.startShared();
 		for (Field f : new Field[] { Connector.class.getDeclaredField("connector"),

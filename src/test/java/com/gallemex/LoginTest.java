@@ -3,9 +3,13 @@ package com.gallemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.gallemex.activities.BetsActivty;
 import com.gallemex.activities.LoginActivity;
 import com.gallemex.activities.TournamentMainActivity;
 import com.gallemex.network.Connector;
@@ -13,8 +17,8 @@ import com.gallemex.network.Connector;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The start: LoginActivity logs in and reaches the home screen with the user's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +38,20 @@ public class LoginTest {
 	}
 
 	@Test
-	public void serverDownShowsTheErrorAndRetryLogsIn() throws Exception {
+	public void fatalServerErrorReconnectsThroughLogin() throws Exception {
+		TournamentMainActivity home = AppRun.login();
+		home.findViewById(R.id.betting_btn_).performClick();
+		BetsActivty bets = AppRun.next(BetsActivty.class);
 		AppRun.server.stop();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.login_fb_btn).performClick();
-		View retry = login.findViewById(R.id.login_retry_btn);
-		assertTrue(AppRun.waitFor(() -> retry.getVisibility() == View.VISIBLE));
-		assertEquals(login.getString(R.string.login_server_failed),
-				((TextView) login.findViewById(R.id.login_progress_tv)).getText().toString());
+		bets.findViewById(R.id.live_result_btn).performClick();
+		assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(bets.getString(R.string.fatal_server_error), shadowOf(error).getMessage().toString());
 		AppRun.server.start();
-		retry.performClick();
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.next(LoginActivity.class);
 		AppRun.next(TournamentMainActivity.class);
+		assertEquals("Dana", Connector.getConnectorIfExist().getUserInfo().getFirstname());
 	}
 }

@@ -2,11 +2,11 @@ package com.gallemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gallemex.activities.BetsActivty;
 import com.gallemex.activities.LoginActivity;
@@ -49,11 +50,11 @@ public class SettingsFeedbackCrashTest {
 	public void unfollowAndFollowMoreAreKeptByTheServer() throws Exception {
 		TournamentMainActivity home = AppRun.login();
 		home.findViewById(R.id.settings_btn).performClick();
-		AdapterView<?> list = home.findViewById(R.id.setting_social_lv);
-		assertTrue(AppRun.waitFor(() -> row(list, "Omer Dahan") != null));
-		assertTrue(AppRun.screen(list).contains("Haifa Mariners"));
+		assertTrue(AppRun.waitFor(() -> row(home.findViewById(R.id.setting_social_lv), "Omer Dahan") != null));
+		// two players, a league and two teams
+		assertEquals(5, ((AdapterView<?>) home.findViewById(R.id.setting_social_lv)).getCount());
 
-		row(list, "Omer Dahan").findViewById(R.id.social_x_sign).performClick();
+		row(home.findViewById(R.id.setting_social_lv), "Omer Dahan").findViewById(R.id.social_x_sign).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ignore_btn_im_sure).performClick();
 		assertTrue(AppRun.waitFor(() -> row(home.findViewById(R.id.setting_social_lv), "Tom Hartley") != null));
 		assertFalse(AppRun.screen(home.findViewById(R.id.setting_social_lv)).contains("Omer Dahan"));
@@ -61,7 +62,9 @@ public class SettingsFeedbackCrashTest {
 
 		home.findViewById(R.id.update_btn).performClick();
 		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.update_lv) != null
-				&& row(home.findViewById(R.id.update_lv), "Lior Azulay") != null));
+				&& ((AdapterView<?>) home.findViewById(R.id.update_lv)).getCount() == 6));
+		((EditText) home.findViewById(R.id.active_players_et)).setText("li");
+		assertTrue(AppRun.waitFor(() -> row(home.findViewById(R.id.update_lv), "Lior Azulay") != null));
 		row(home.findViewById(R.id.update_lv), "Lior Azulay").findViewById(R.id.setting_social_rl).performClick();
 		home.onBackPressed();
 		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.setting_social_lv) != null
@@ -82,6 +85,11 @@ public class SettingsFeedbackCrashTest {
 		home.findViewById(R.id.language_btn).performClick();
 		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.language_lv) != null
 				&& row(home.findViewById(R.id.language_lv), "Hebrew") != null));
+		// submitting the language already in use sends nothing (no "please wait" dialog)
+		Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+		home.findViewById(R.id.language_submit_btn).performClick();
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+
 		row(home.findViewById(R.id.language_lv), "Hebrew").findViewById(R.id.language_row).performClick();
 		home.findViewById(R.id.language_submit_btn).performClick();
 		AppRun.next(LoginActivity.class);
@@ -107,18 +115,26 @@ public class SettingsFeedbackCrashTest {
 	}
 
 	@Test
-	public void emptyFeedbackOrBadMailIsRefused() throws Exception {
+	public void emptyFeedbackOrBadMailIsRefusedAndAFailedSendKeepsTheText() throws Exception {
 		TournamentMainActivity home = AppRun.login();
 		home.findViewById(R.id.feedback_btn).performClick();
 		AppRun.waitFor(() -> home.findViewById(R.id.send_btn) != null);
-		((EditText) home.findViewById(R.id.insert_mail_editText)).setText("dana@example.com");
+		EditText mail = home.findViewById(R.id.insert_mail_editText);
+		EditText text = home.findViewById(R.id.insert_feedback_editText);
+		TextView message = home.findViewById(R.id.please_fill_in_tv);
+		mail.setText("dana@example.com");
 		home.findViewById(R.id.send_btn).performClick();
-		assertTrue(AppRun.screen(home.findViewById(R.id.please_fill_in_tv).getRootView()).contains("Please fill in all the fields"));
-		((EditText) home.findViewById(R.id.insert_mail_editText)).setText("dana.example.com");
-		((EditText) home.findViewById(R.id.insert_feedback_editText)).setText("Hi");
+		assertEquals("Please fill in all the fields", AppRun.screen(message).trim());
+		mail.setText("dana.example.com");
+		text.setText("Hi");
 		home.findViewById(R.id.send_btn).performClick();
-		assertTrue(AppRun.screen(home.findViewById(R.id.please_fill_in_tv).getRootView()).contains("Wrong email format"));
-		AppRun.waitFor(() -> false);
+		assertEquals("Wrong email format", AppRun.screen(message).trim());
+
+		mail.setText("dana@example.com");
+		AppRun.server.stop();
+		home.findViewById(R.id.send_btn).performClick();
+		assertTrue(AppRun.waitFor(() -> "Sorry, sending the feedback failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+		assertEquals("Hi", text.getText().toString());
 		assertTrue(AppRun.server.getFeedback().isEmpty());
 	}
 

@@ -13,6 +13,7 @@ import com.facebook.StandInGraph;
 public class WebDialog {
 
 	private static long lastId = System.currentTimeMillis();
+	private static WebDialog lastShown;
 
 	private final Session session;
 	private final String action;
@@ -34,7 +35,21 @@ public class WebDialog {
 		return String.valueOf(++lastId);
 	}
 
+	/** The last dialog shown, so that a host or test can see what was sent. */
+	public static WebDialog getLastShown() {
+		return lastShown;
+	}
+
+	public String getAction() {
+		return action;
+	}
+
+	public Bundle getParameters() {
+		return parameters;
+	}
+
 	public void show() {
+		lastShown = this;
 		StandInGraph.post(new Runnable() {
 			@Override
 			public void run() {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gallemex.R;
+import com.gallemex.adapters.CustomBetInfoAdapter;
 import com.gallemex.adapters.GamesAdapter;
 import com.gallemex.app.SzApplication;
 import com.gallemex.classes.ActiveBetsFlags;
@@ -75,7 +76,7 @@ public class BetsActivty extends FragmentActivity implements GamesAdapter.Userpl
 		General_Notification_fragment.OnuserDeletedAllOfHisNotifications,
 		GeneralActivePlayersFragment.onActivePlayersAttached,
 		GeneralInviteUnAppFriendsFragment.onInviteFriendsBtnIsPressed,
-		FBUtilities.onIdListOfInvitedIsReady {
+		FBUtilities.onIdListOfInvitedIsReady, CustomBetInfoAdapter.onGameRemovedFromSlip {
 
 	private Connector connector;
 	private DrawerLayout mDrawerLayout;
@@ -345,6 +346,24 @@ public class BetsActivty extends FragmentActivity implements GamesAdapter.Userpl
 		removeFrontFragmentAndSetControllToBetting();
 	}
 
+	/**
+	 * A game taken off the slip loses its pick, so the games screen and the counter drop it too.
+	 */
+	@Override
+	public void gameIsRemovedFromSlip(String gameId) {
+		for (Game game : getChosenGames()) {
+			if (game.getGameId().equals(gameId)) {
+				game.getChoosenTeam().setBet(PossibleBets.NONE);
+				game.setLastGameChosen(null);
+				game.setLastChooiceOfUser(null);
+			}
+		}
+		counter = getChosenGames().size();
+		updateCounter();
+		if (getFrontFragment() instanceof BettingMySlipFragment)
+			((BettingMySlipFragment) getFrontFragment()).onGameDelete(gameId);
+	}
+
 	@Override
 	public void BettingSlipAskToDisplayNotEnoughMoney() {
 		showNotEnoughMoneyDlg();
@@ -459,14 +478,15 @@ public class BetsActivty extends FragmentActivity implements GamesAdapter.Userpl
 	 */
 	public void GameOverOnTriviaScreen(GameOverEnum mode, String rightAnswers,
 			String totalQuestions, String jackpot) {
-		getSupportFragmentManager().popBackStack(null,
+		// popped at once, so the games that the empty back stack shows are hidden again below
+		getSupportFragmentManager().popBackStackImmediate(null,
 				FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		addFrontFragment(Trivia_game_over_fragment.newInstance(mode, rightAnswers,
 				totalQuestions, TextUtils.isEmpty(jackpot) ? triviaJackpot : jackpot));
 	}
 
 	public void newGameIsPressedOnTrivia() {
-		getSupportFragmentManager().popBackStack(null,
+		getSupportFragmentManager().popBackStackImmediate(null,
 				FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		addTriviaStartFragment();
 	}

@@ -460,7 +460,7 @@ public class Tournament_world_wide_main_fragment extends Fragment
 			
 			 if (tours.get(info.getIndex_in_lists()).getM_EntrenceFee() <= connector.getUserInfo().getBank()){
 				 choosenTourId = tours.get(info.getIndex_in_lists()).getM_tournamentId();
-				 indexOfJoinPressed = info.getIndex_in_lists();
+				 JoinedTourIndex = indexOfJoinPressed = info.getIndex_in_lists();
 				 if (!joiningTournament){
 					 joiningTournament = true;
 					 connector.joinWorldWideTournament(info.getIndex_in_lists());

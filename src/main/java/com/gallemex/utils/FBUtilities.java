@@ -73,12 +73,14 @@ public class FBUtilities {
 
 
 	/**
-	 * Lazily creates the single instance. The connector is used only on the first call; later
-	 * calls return the existing instance and ignore their argument.
+	 * Lazily creates the single instance. A later call with another connector (after a log out or
+	 * a reconnect) makes that one the invitable-friends listener.
 	 */
 	public static FBUtilities getFBUtility(Connector conector) {
 		if (theOnlyFbUtility == null)
 			theOnlyFbUtility = new FBUtilities(conector);
+		else if (conector != null)
+			theOnlyFbUtility.invitableListener = conector;
 		
 			return theOnlyFbUtility;
 	}

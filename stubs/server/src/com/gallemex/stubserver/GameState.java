@@ -147,8 +147,8 @@ class GameState {
 			t = tournaments.get(p.get("tournamentId"));
 			if (t == null || !"accepted".equals(status(t, uid)))
 				return fail("NotInTournament");
-			String[] added = split(p.get("galleMexIdsStr"));
-			for (int i = 0; i < added.length; i += 2) {
+			String[] added = split(p.get("galleMexIdsStr")); // facebookId~firstName~lastName of each friend
+			for (int i = 0; i < added.length; i += 3) {
 				JSONObject friend = byFacebook(added[i]);
 				if (friend != null && status(t, friend.getString("id")).isEmpty())
 					invite(t, friend, me);
@@ -240,6 +240,13 @@ class GameState {
 		JSONArray ids = follow(users.get(userId), kind);
 		for (int i = 0; i < ids.length(); i++)
 			l.add(ids.getString(i));
+		return l;
+	}
+
+	synchronized List<JSONObject> records(String kind) throws JSONException {
+		List<JSONObject> l = new ArrayList<>();
+		for (JSONObject o : map(kind).values())
+			l.add(new JSONObject(o.toString()));
 		return l;
 	}
 
@@ -618,7 +625,8 @@ class GameState {
 	private JSONObject byStatus(String uid, Map<String, String> p) throws JSONException {
 		String st = p.getOrDefault("status", "");
 		List<JSONObject> all = tours(uid, st, "1".equals(p.get("tournamentType")));
-		int from = Math.max(num(p.get("pageingStartIndex"), 0), 0);
+		// the app pages these lists by page number (0, 1, 2...), not by item offset as the slips
+		int from = Math.max(num(p.get("pageingStartIndex"), 0), 0) * PAGE;
 		JSONArray list = new JSONArray(), active = new JSONArray(), pending = new JSONArray();
 		for (JSONObject t : all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())))
 			(!"A".equals(st) ? list : pending(t) ? pending : active).put(tourInfo(t, uid));
@@ -727,11 +735,12 @@ class GameState {
 	private JSONObject betGame(JSONObject t, JSONObject g, String[] gb) throws JSONException {
 		boolean fin = finished(g), live = g.has("minute");
 		String res = result(g, TOUR_CODES), st = !fin ? "1" : gb != null && gb[0].equals(res) ? "3" : "2";
+		// A game not yet played scores 0-0 here: the app reads these scores as numbers.
 		JSONObject o = obj("m_gameId", g.getString("id"), "m_homeTeam", teamName(g, "home"), "m_awayTeam", teamName(g, "away"),
 				"m_homeTeamId", g.getString("home"), "m_awayTeamId", g.getString("away"), "m_gambleDate", g.getString("date"),
 				"m_isFinish", fin, "m_gambleStatus", st, "m_tournamentGambleStatusType", "1".equals(st) ? "init" : "2".equals(st) ? "lost" : "win gamble",
-				"m_gambleResult", fin ? res : "", "m_homeScore", score(g, 0), "m_awayScore", score(g, 1),
-				"m_points", String.valueOf(points(t, g, gb)), "m_singleBetWinOrLostAmount", 0,
+				"m_gambleResult", fin ? res : "", "m_homeScore", g.has("score") ? score(g, 0) : "0",
+				"m_awayScore", g.has("score") ? score(g, 1) : "0", "m_points", String.valueOf(points(t, g, gb)), "m_singleBetWinOrLostAmount", 0,
 				"m_playerChoice", gb == null ? "" : gb[0], "m_playerHomeTeamScore", gb == null || gb[1].startsWith("-") ? "" : gb[1],
 				"m_playerAwayTeamScore", gb == null || gb[2].startsWith("-") ? "" : gb[2], "IsLiveGame", live);
 		if (live)

@@ -95,6 +95,11 @@ public class StubServer {
 		return state.following(userId, kind);
 	}
 
+	/** Copies of the records of one kind ("users", "tournaments", ...) as the server keeps them now. */
+	public List<JSONObject> getRecords(String kind) throws JSONException {
+		return state.records(kind);
+	}
+
 	/** One server for a whole test run: started on first call, stopped by stopShared(). */
 	public static synchronized StubServer startShared() throws IOException {
 		if (shared == null)
