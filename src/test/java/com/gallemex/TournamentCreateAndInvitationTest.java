@@ -160,6 +160,15 @@ public class TournamentCreateAndInvitationTest {
 	}
 
 	@Test
+	public void joinFromItsGameListOpensThatTournament() throws Exception {
+		invitations().getChildAt(0).findViewById(R.id.relativeLayout1).performClick();
+		list(R.id.game_list_lv);
+		home.findViewById(R.id.action_btn).performClick();
+		assertTrue(AppRun.waitFor(() -> screen().contains("Yoni's Challenge\nStage 1/3\nJackpot\n600")));
+		assertEquals("accepted", tournament("Yoni's Challenge").getJSONObject("players").getString("1"));
+	}
+
+	@Test
 	public void ignoreInvitation() throws Exception {
 		invitations().getChildAt(0).findViewById(R.id.remove_invitation_btn).performClick();
 		AppRun.waitFor(() -> true);

@@ -99,6 +99,7 @@ public class TournamentWorldwideAndResultsTest {
 		home.findViewById(R.id.position_add_btn).performClick();
 		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.friends_lv) != null));
 		assertEquals("Eitan Friedman\nMaya Biton\nShira Katz\nYoni Peretz\nAdd players\n", screen().replaceAll("(?s).*\nLive\n", ""));
+		// Two picks (Eitan, not in the app, then Yoni), so Yoni's id comes after Eitan's names.
 		ListView friends = list(R.id.friends_lv);
 		friends.getChildAt(0).findViewById(R.id.setting_social_rl).performClick();
 		friends.getChildAt(3).findViewById(R.id.setting_social_rl).performClick();

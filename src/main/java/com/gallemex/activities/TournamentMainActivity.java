@@ -2745,10 +2745,10 @@ public class TournamentMainActivity extends FragmentActivity
                 break;
             case INVITATIONS_MODE: // if you don't have money . Dlg.
                 indexOfInvitationsJoin = index_invitation_or_ww;
-                // This path compares the bank to the jackpot, while the invitation row compares it
-                // to the parsed entrance fee.
-                if (connector.getUserInfo().getBank() < ((TournamentInfo) connector.getAllInvitations().get(
-                        indexOfInvitationsJoin)).getM_jeckPot())
+                connector.setPickedInvitationId(((TournamentInfo) connector.getAllInvitations().get(
+                        indexOfInvitationsJoin)).getM_tournamentId());
+                if (connector.getUserInfo().getBank() < Integer.parseInt(((TournamentInfo) connector.getAllInvitations().get(
+                        indexOfInvitationsJoin)).getM_EntrenceFee()))
                     showNotEnoughMoneyDlg();
                 else {
                     connector.SetUserInvitationReplay((((TournamentInfo) connector.getAllInvitations().get(

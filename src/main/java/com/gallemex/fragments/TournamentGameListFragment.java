@@ -168,11 +168,14 @@ public class TournamentGameListFragment extends Fragment implements Connector.on
 		
 		if (connector.getUnitActiveList() != null && connector.getUnitActiveList().size() > 0)
 		{
-			// Always loads the first active tournament, with 0 passed as its index.
-			int indexInUnitList = 0;
+			// An invitation joined from its game list opens that tournament; otherwise the first.
+			int indexInUnitList = currentMode == GameListModes.INVITATIONS_MODE
+					? connector.getIndexOfGivenTourFromUnitList(connector.getPickedInvitationId()) : 0;
+			if (indexInUnitList == -1)
+				return;
 			TournamentInfo currentTour = connector.getUnitActiveList().get(indexInUnitList);
 			
-	    	connector.GetTournamentByTourId(currentTour.getM_tournamentId(),currentTour.getM_currentStage(), currentTour.getM_tournamentType(),"A", 0);    					    	   	
+	    	connector.GetTournamentByTourId(currentTour.getM_tournamentId(),currentTour.getM_currentStage(), currentTour.getM_tournamentType(),"A", indexInUnitList);    					    	   	
 		
 		}
 	}
