@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.gallemex.stubserver.StubServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -37,8 +39,9 @@ public final class AppRun {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
 		// The app's sounds play as a one-millisecond tone.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1, 0));
-		StubServer.stopShared();
 		server = StubServer.startShared();
+		server.start();
+		server.reload();
 		for (Field f : new Field[] { Connector.class.getDeclaredField("connector"),
 				Session.class.getDeclaredField("activeSession") }) {
 			f.setAccessible(true);
@@ -46,9 +49,25 @@ public final class AppRun {
 		}
 	}
 
-	/** Lets the main looper and the app's background tasks run until the condition holds. */
+	/**
+	 * Lets the main looper and the app's background tasks run until the condition holds, then
+	 * until those tasks are done, as a user waits for a screen to load.
+	 */
 	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
+		if (!run(condition))
+			return false;
+		settle();
+		return true;
+	}
+
+	public static boolean settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		int[] quiet = { 0 };
+		return run(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) >= 3);
+	}
+
+	private static boolean run(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean())
 				return true;
@@ -73,7 +92,7 @@ public final class AppRun {
 		if (found[0] == null)
 			throw new AssertionError(cls.getSimpleName() + " was not started");
 		T activity = Robolectric.buildActivity(cls, found[0]).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> true);
 		return activity;
 	}
 

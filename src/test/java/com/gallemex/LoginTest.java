@@ -44,10 +44,10 @@ public class LoginTest {
 		BetsActivty bets = AppRun.next(BetsActivty.class);
 		AppRun.server.stop();
 		bets.findViewById(R.id.live_result_btn).performClick();
+		String message = bets.getString(R.string.fatal_server_error);
 		assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(bets.getString(R.string.fatal_server_error), shadowOf(error).getMessage().toString());
 		AppRun.server.start();
 		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.next(LoginActivity.class);

@@ -142,9 +142,9 @@ public class TournamentCreateAndInvitationTest {
 	private ListView invitations() throws Exception {
 		home = AppRun.login();
 		galleryItem(2);
-		ListView list = list(R.id.tournament_main_list_view);
-		assertTrue(AppRun.screen(list).startsWith("Yoni's Challenge\n200\nYoni\nBasic\n3 stages\n2 Players"));
-		return list;
+		assertTrue(AppRun.waitFor(() -> AppRun.screen(home.findViewById(R.id.tournament_main_list_view))
+				.startsWith("Yoni's Challenge\n200\nYoni\nBasic\n3 stages\n2 Players")));
+		return list(R.id.tournament_main_list_view);
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class TournamentWorldwideAndResultsTest {
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		assertTrue(dlg.isShowing());
 		assertTrue(AppRun.screen(dlg.getWindow().getDecorView()).startsWith(home.getString(R.string.insufficient_credit)));
-		AppRun.waitFor(() -> false);
+		AppRun.settle();
 		assertFalse(tournament("7005").getJSONObject("players").has("1"));
 		assertEquals(4850, record("users", "1").getInt("bank"));
 	}
@@ -70,6 +70,7 @@ public class TournamentWorldwideAndResultsTest {
 	@Test
 	public void positionTableShowsAPlayersGamble() throws Exception {
 		// Derby Friends, stage 2 of 2: Avi has bet and the stage has started, Noa has not bet.
+		assertTrue(AppRun.waitFor(() -> list(R.id.tournament_main_list_view) != null && list(R.id.tournament_main_list_view).getChildCount() > 1));
 		list(R.id.tournament_main_list_view).getChildAt(1).findViewById(R.id.active_item_container).performClick();
 		openPositionTable();
 		assertShows("Stage 2/2\nPosition 3/3\n01\nMy gamble\nAvi\n3 points\nbet\n02\nNoa\n3 points\nno bet\n03\nDana\n2 points\nbet");
@@ -126,7 +127,7 @@ public class TournamentWorldwideAndResultsTest {
 		home.onBackPressed();
 		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.result_facebook_share_btn) != null));
 		home.findViewById(R.id.result_facebook_share_btn).performClick();
-		AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		AppRun.settle();
 		assertNull(ShadowToast.getTextOfLatestToast()); // neither "Publish cancelled" nor "Error posting story"
 		assertEquals("feed", WebDialog.getLastShown().getAction());
 		assertEquals("https://feeds.example/ShareFeeds/TourWinning7004.png",

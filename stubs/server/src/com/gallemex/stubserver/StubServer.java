@@ -42,7 +42,7 @@ public class StubServer {
 	private final String dataSource;
 	private HttpServer http;
 	private ExecutorService pool;
-	private GameState state;
+	private volatile GameState state;
 
 	/** Port from stubserver.port (default 80), data from stubserver.data (default /server.json). */
 	public StubServer() {
@@ -58,11 +58,7 @@ public class StubServer {
 	public synchronized StubServer start() throws IOException {
 		if (http != null)
 			return this;
-		try {
-			state = new GameState(read(dataSource));
-		} catch (JSONException e) {
-			throw new IOException("bad server data " + dataSource, e);
-		}
+		reload();
 		// Listens where the hosts setting points the app's server names.
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.betgame.example"), port), 50);
 		pool = Executors.newCachedThreadPool();
@@ -70,6 +66,15 @@ public class StubServer {
 		http.createContext("/", this::serve);
 		http.start();
 		return this;
+	}
+
+	/** Forgets what the app sent: the data file's state again, on the same connections. */
+	public synchronized void reload() throws IOException {
+		try {
+			state = new GameState(read(dataSource));
+		} catch (JSONException e) {
+			throw new IOException("bad server data " + dataSource, e);
+		}
 	}
 
 	public synchronized void stop() {
