@@ -141,6 +141,20 @@ public class AccountAndNotificationsTest {
 	}
 
 	@Test
+	public void bonusFromTheActiveBetsScreenIsAddedToTheBank() throws Exception {
+		AppRun.login().findViewById(R.id.betting_btn_).performClick();
+		AppRun.next(BetsActivty.class).findViewById(R.id.all_bets_btn).performClick();
+		ActiveBetsActivity active = AppRun.next(ActiveBetsActivity.class);
+		active.findViewById(R.id.invite_friends_btn).performClick();
+		ListView friends = (ListView) view(active, R.id.friends_lv);
+		assertTrue(AppRun.waitFor(() -> AppRun.screen(friends).contains("Maya")));
+		row(friends, "Maya").findViewById(R.id.setting_social_rl).performClick();
+		active.findViewById(R.id.add_friends_btn).performClick();
+		assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals("4,900", ((TextView) active.findViewById(R.id.bank_value_tv_menu)).getText().toString());
+	}
+
+	@Test
 	public void invitingAllFriendsTwiceADayGivesOneBonus() throws Exception {
 		TournamentMainActivity home = AppRun.login();
 		int bank = bank();

@@ -54,7 +54,7 @@ public final class AppRun {
 	 * until those tasks are done, as a user waits for a screen to load.
 	 */
 	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		if (!run(condition))
+		if (!run(condition, 20000))
 			return false;
 		settle();
 		return true;
@@ -63,11 +63,11 @@ public final class AppRun {
 	public static boolean settle() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		int[] quiet = { 0 };
-		return run(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) >= 3);
+		return run(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) >= 3, 5000);
 	}
 
-	private static boolean run(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
+	private static boolean run(BooleanSupplier condition, long ms) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean())
 				return true;

@@ -1171,6 +1171,7 @@ Connector.onNewNotificationReceived {
 			connector.registerForonNotificationPicReady(this);
 			connector.registerToonHistoryListIsDownloaded(this);
 			connector.registerForAllLoginListeners(this);
+			connector.registerForMoneyDialogListener(this);
 			connector.checkToken();
 		} else {
 
@@ -1288,13 +1289,13 @@ Connector.onNewNotificationReceived {
 	}
 
 	/**
-	 * The amount is taken off the local bank copy right away, so the menu shows the new value
+	 * The bonus is added to the local bank copy right away, so the menu shows the new value
 	 * before any server refresh.
 	 */
 	@Override
 	public void moneyDialogIsReady(int money) {
 		connector.getUserInfo().setBank(
-				connector.getUserInfo().getBank() - money);
+				connector.getUserInfo().getBank() + money);
 		if (generalMenuFragment != null)
 			generalMenuFragment.updateUserBank();
 		showBonusDialog(Utils.addComasToNumber(money + ""));
