@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -208,6 +209,14 @@ public class BettingJobsTest {
 		ActiveBetsActivity active = openActiveBets();
 		String history = showHistory(active);
 		assertTrue(history, history.contains("You lost\n150"));
+		ViewGroup pager = active.findViewById(R.id.active_bets_pageview);
+		CharSequence lostGame = null; // single slip 5004's lost game, in its drawer
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (AppRun.screen(pager.getChildAt(i)).contains("2/3\n")) {
+				ListView games = pager.getChildAt(i).findViewById(R.id.all_bets_lv);
+				lostGame = ((TextView) games.getAdapter().getView(1, null, games).findViewById(R.id.winning_value_tv)).getText();
+			}
+		assertEquals("-100", String.valueOf(lostGame));
 
 		Intent write = shadowOf(active.getApplication()).getNextStartedService();
 		assertEquals(GalleMexUserWriterService.class.getName(), write.getComponent().getClassName());

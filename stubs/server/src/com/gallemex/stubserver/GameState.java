@@ -461,7 +461,7 @@ class GameState {
 					"m_ratioAway", r.getString(2), "m_isFinish", fin, "m_gambleStatus", fin ? (won ? "3" : "2") : "1",
 					"m_playerChoice", choice, "m_homeScore", score(g, 0), "m_awayScore", score(g, 1),
 					"m_selectedRatio", r.getString(Integer.parseInt(choice) - 1), "m_gambleDate", g.getString("date"),
-					"m_singleBetWinOrLostAmount", single));
+					"m_singleBetWinOrLostAmount", Math.abs(single)));
 		}
 		int result = !done ? 0 : multi ? (allWon ? (int) Math.round(possible) : 0) - amount : (int) Math.round(returned) - amount;
 		return obj("m_slipId", s.getString("id"), "m_amount", amount, "m_possibleWinningAmount", (int) Math.round(possible),
