@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -141,19 +142,18 @@ public class AccountAndNotificationsTest {
 	}
 
 	@Test
-	public void bonusFromTheActiveBetsScreenIsAddedToTheBank() throws Exception {
+	public void bonusFromTheBettingAndActiveBetsScreensIsAddedToTheBank() throws Exception {
 		AppRun.login().findViewById(R.id.betting_btn_).performClick();
-		AppRun.next(BetsActivty.class).findViewById(R.id.all_bets_btn).performClick();
+		BetsActivty bets = AppRun.next(BetsActivty.class);
+		assertEquals("50", bonusAmount(inviteFromMenu(bets, "Maya")));
+		assertEquals("4,900", menuBank(bets));
+		bets.findViewById(R.id.all_bets_btn).performClick();
 		ActiveBetsActivity active = AppRun.next(ActiveBetsActivity.class);
-		active.findViewById(R.id.invite_friends_btn).performClick();
-		ListView friends = (ListView) view(active, R.id.friends_lv);
-		assertTrue(AppRun.waitFor(() -> AppRun.screen(friends).contains("Maya")));
-		row(friends, "Maya").findViewById(R.id.setting_social_rl).performClick();
-		active.findViewById(R.id.add_friends_btn).performClick();
-		assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		assertEquals("4,900", ((TextView) active.findViewById(R.id.bank_value_tv_menu)).getText().toString());
+		inviteFromMenu(active, "Shira");
+		assertEquals("4,950", menuBank(active));
 	}
 
+	/** The second "invite all" of the day is refused: no amount shows and the bank stays the server's. */
 	@Test
 	public void invitingAllFriendsTwiceADayGivesOneBonus() throws Exception {
 		TournamentMainActivity home = AppRun.login();
@@ -165,12 +165,36 @@ public class AccountAndNotificationsTest {
 			Dialog before = ShadowDialog.getLatestDialog();
 			assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != before));
 		}
+		Dialog refused = ShadowDialog.getLatestDialog();
 		assertEquals(home.getString(R.string.already_got_bonus),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.headline_tv)).getText().toString());
+				((TextView) refused.findViewById(R.id.headline_tv)).getText().toString());
+		assertEquals("", bonusAmount(refused));
 		assertEquals(bank + 3 * 50, bank());
+		assertEquals(String.format("%,d", bank()), menuBank(home));
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/** Picks a friend on the side menu's invite screen and adds them; returns the bonus dialog this screen shows. */
+	private static Dialog inviteFromMenu(android.app.Activity a, String friend) throws Exception {
+		a.findViewById(R.id.invite_friends_btn).performClick();
+		ListView friends = (ListView) view(a, R.id.friends_lv);
+		assertTrue(AppRun.waitFor(() -> AppRun.screen(friends).contains(friend)));
+		row(friends, friend).findViewById(R.id.setting_social_rl).performClick();
+		a.findViewById(R.id.add_friends_btn).performClick();
+		assertTrue(AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+				&& d.findViewById(R.id.bonus_amont_tv) != null && ((ContextWrapper) d.getContext()).getBaseContext() == a)));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The bonus amount the dialog shows ("" when hidden). */
+	private static String bonusAmount(Dialog d) {
+		return AppRun.screen(d.findViewById(R.id.bonus_amont_tv)).trim();
+	}
+
+	private static String menuBank(android.app.Activity a) {
+		return ((TextView) a.findViewById(R.id.bank_value_tv_menu)).getText().toString();
+	}
 
 	private ListView openInviteFriends(TournamentMainActivity home) throws Exception {
 		home.findViewById(R.id.invite_friends_btn).performClick();

@@ -1290,12 +1290,12 @@ Connector.onNewNotificationReceived {
 
 	/**
 	 * The bonus is added to the local bank copy right away, so the menu shows the new value
-	 * before any server refresh.
+	 * before any server refresh. A refusal (-1 or -2) adds nothing.
 	 */
 	@Override
 	public void moneyDialogIsReady(int money) {
 		connector.getUserInfo().setBank(
-				connector.getUserInfo().getBank() + money);
+				connector.getUserInfo().getBank() + Math.max(money, 0));
 		if (generalMenuFragment != null)
 			generalMenuFragment.updateUserBank();
 		showBonusDialog(Utils.addComasToNumber(money + ""));
@@ -1311,9 +1311,10 @@ Connector.onNewNotificationReceived {
 				null);
 		TextView bonus_amont_tv = (TextView) layout
 				.findViewById(R.id.bonus_amont_tv);
-		// The values "-1" and "-2" mean the daily bonus was already taken. The coin, info and
-		// third text are hidden and the "already got" texts are shown.
+		// The values "-1" and "-2" mean the daily bonus was already taken. The amount, coin, info
+		// and third text are hidden and the "already got" texts are shown.
 		if (bonus.equals("-1") || bonus.equals("-2")) {
+			bonus_amont_tv.setVisibility(View.INVISIBLE);
 			TextView tv1 = (TextView) layout.findViewById(R.id.textView1);
 			ImageView coin = (ImageView) layout
 					.findViewById(R.id.show_players_iv);

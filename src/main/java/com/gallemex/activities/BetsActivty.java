@@ -2,6 +2,7 @@ package com.gallemex.activities;
 
 import android.app.ActionBar;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import com.gallemex.adapters.CustomBetInfoAdapter;
 import com.gallemex.adapters.GamesAdapter;
 import com.gallemex.app.SzApplication;
 import com.gallemex.classes.ActiveBetsFlags;
+import com.gallemex.classes.DialogDismisser;
 import com.gallemex.classes.ExceptionHandler;
 import com.gallemex.classes.Game;
 import com.gallemex.classes.League;
@@ -76,7 +78,8 @@ public class BetsActivty extends FragmentActivity implements GamesAdapter.Userpl
 		General_Notification_fragment.OnuserDeletedAllOfHisNotifications,
 		GeneralActivePlayersFragment.onActivePlayersAttached,
 		GeneralInviteUnAppFriendsFragment.onInviteFriendsBtnIsPressed,
-		FBUtilities.onIdListOfInvitedIsReady, CustomBetInfoAdapter.onGameRemovedFromSlip {
+		FBUtilities.onIdListOfInvitedIsReady, CustomBetInfoAdapter.onGameRemovedFromSlip,
+		Connector.onMoneyDialogIsReady {
 
 	private Connector connector;
 	private DrawerLayout mDrawerLayout;
@@ -642,6 +645,41 @@ public class BetsActivty extends FragmentActivity implements GamesAdapter.Userpl
 		}
 	}
 
+	/**
+	 * The invite bonus goes into the local bank and the menu at once. A refusal (-1: today's
+	 * bonus for inviting all was taken, -2: another) adds nothing, and the dialog then shows the
+	 * "already got" texts with no amount. The dialog closes by itself after six seconds.
+	 */
+	@Override
+	public void moneyDialogIsReady(int money) {
+		connector.getUserInfo().setBank(connector.getUserInfo().getBank() + Math.max(money, 0));
+		generalMenuFragment.updateUserBank();
+		final Dialog bonusDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+		View layout = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
+				R.layout.general_bonus_dialog, null);
+		((TextView) layout.findViewById(R.id.bonus_amont_tv)).setText(Utils.addComasToNumber(money + ""));
+		if (money < 0) {
+			for (int id : new int[] { R.id.bonus_amont_tv, R.id.show_players_iv, R.id.textView3, R.id.info_tv })
+				layout.findViewById(id).setVisibility(View.INVISIBLE);
+			((TextView) layout.findViewById(R.id.headline_tv)).setText(R.string.already_got_bonus);
+			((TextView) layout.findViewById(R.id.textView1)).setText(R.string.already_got_daily_bonus_message);
+		}
+		layout.findViewById(R.id.thanks_btn_).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				bonusDialog.dismiss();
+			}
+		});
+		bonusDialog.setContentView(layout);
+		new DialogDismisser(bonusDialog, 6000).setonDialogDismissListener(
+				new DialogDismisser.dialogNeedsToBeDismissed() {
+					public void DissmmisThisDialog(Dialog dlg) {
+						if (dlg.isShowing())
+							dlg.dismiss();
+					}
+				});
+		bonusDialog.show();
+	}
+
 	/********************************** notifications **********************************/
 
 	@Override
@@ -885,6 +923,7 @@ public class BetsActivty extends FragmentActivity implements GamesAdapter.Userpl
 		SzApplication.activityResumed(false);
 		connector = Connector.getConnector(this);
 		connector.registerForAllLoginListeners(this);
+		connector.registerForMoneyDialogListener(this);
 		if (leagues != null && !connector.isLoadLeaguesCompleted())
 			connector.registerForGamesListRecivedListener(this);
 		if (!connector.isRESTART())

@@ -1138,8 +1138,9 @@ public class TournamentMainActivity extends FragmentActivity
         View layout = inflater.inflate(R.layout.general_bonus_dialog, null);
         TextView bonus_amont_tv = (TextView) layout
                 .findViewById(R.id.bonus_amont_tv);
-        // "-1" and "-2" still reach bonus_amont_tv as text; only the other labels change.
+        // "-1" and "-2" hide the amount and change the labels.
         if (bonus.equals("-1") || bonus.equals("-2")) {
+            bonus_amont_tv.setVisibility(View.INVISIBLE);
             TextView tv1 = (TextView) layout.findViewById(R.id.textView1);
             ImageView coin = (ImageView) layout
                     .findViewById(R.id.show_players_iv);
@@ -2957,9 +2958,9 @@ public class TournamentMainActivity extends FragmentActivity
 
     @Override
     public void moneyDialogIsReady(int money) {
-        // Adds the money to the local bank, then shows the bonus dialog unless friends are being
-        // added to a tournament.
-        connector.getUserInfo().setBank(connector.getUserInfo().getBank() + money);
+        // Adds the money to the local bank (a refusal, -1 or -2, adds nothing), then shows the
+        // bonus dialog unless friends are being added to a tournament.
+        connector.getUserInfo().setBank(connector.getUserInfo().getBank() + Math.max(money, 0));
         if (generalMenuFragment != null)
             generalMenuFragment.updateUserBank();
         if (make_it_your_own_fragment != null
