@@ -3,6 +3,7 @@ package com.gallemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -100,6 +101,10 @@ public class TournamentWorldwideAndResultsTest {
 		home.findViewById(R.id.position_add_btn).performClick();
 		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.friends_lv) != null));
 		assertEquals("Eitan Friedman\nMaya Biton\nShira Katz\nYoni Peretz\nAdd players\n", screen().replaceAll("(?s).*\nLive\n", ""));
+		WebDialog poked = WebDialog.getLastShown();
+		home.findViewById(R.id.add_friends_btn).performClick(); // nobody picked yet: nothing is sent
+		AppRun.settle();
+		assertSame(poked, WebDialog.getLastShown());
 		// Two picks (Eitan, not in the app, then Yoni), so Yoni's id comes after Eitan's names.
 		ListView friends = list(R.id.friends_lv);
 		friends.getChildAt(0).findViewById(R.id.setting_social_rl).performClick();

@@ -140,6 +140,7 @@ public class TournamentAddFriendsFragment extends Fragment  implements FacebookP
 		m_friends_lv=(ListView) rootView.findViewById(R.id.friends_lv);
 		m_add_friends_btn=(RelativeLayout) rootView.findViewById(R.id.add_friends_btn);
 		add_btn_text=(TextView) rootView.findViewById(R.id.add_btn_text);
+		disableAddBtn();//nobody is picked yet.
 
 
 
