@@ -169,7 +169,7 @@ Connector.onNewNotificationReceived {
 		connector.registerToOnCompletedDownlaodingSlips(this);
 		connector.registerForHistorySlipsDownloadCompleteListener(this);
 		connector.registerToNewNotificationListener(this);
-		root = new LinearLayout(this);
+		root = getWindow().getDecorView();
 		setActionBar();
 		res = getResources();
 		// getExtras() is dereferenced with no null check, so every intent that starts this
@@ -1172,6 +1172,9 @@ Connector.onNewNotificationReceived {
 			connector.registerToonHistoryListIsDownloaded(this);
 			connector.registerForAllLoginListeners(this);
 			connector.registerForMoneyDialogListener(this);
+			connector.registerForHistorySlipsDownloadCompleteListener(this);
+			connector.registerToNewNotificationListener(this);
+			connector.registerForNotificationListener(this);
 			connector.checkToken();
 		} else {
 
@@ -1413,6 +1416,7 @@ Connector.onNewNotificationReceived {
 			} else {
 				setFlagsToHistory(ntf);
 			}
+			showGallery();
 			super.onBackPressed();
 			break;
 		case YOU_LOST_IN_SINGLE_BETTING:
