@@ -5,6 +5,7 @@ package com.facebook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.Date;
 
@@ -73,6 +74,11 @@ public class Session {
 				callback.call(Session.this, postedState, exception);
 			}
 		});
+	}
+
+	/** The sign-in opens at once with no login screen, so no screen's result is left to handle. */
+	public boolean onActivityResult(Activity currentActivity, int requestCode, int resultCode, Intent data) {
+		return false;
 	}
 
 	public String getAccessToken() {

@@ -226,6 +226,14 @@ public class LoginActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Session session = Session.getActiveSession();
+		if (session != null)
+			session.onActivityResult(this, requestCode, resultCode, data);
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		active = true;
