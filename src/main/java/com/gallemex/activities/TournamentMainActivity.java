@@ -382,7 +382,7 @@ public class TournamentMainActivity extends FragmentActivity
                         int verCode = pInfo.versionCode;
                         String storeNewestVersionStr = connector.getUserInfo().getM_androidMarketVersion();
                         // Integer.parseInt throws if the server value is empty or not a number;
-                        // only NameNotFoundException is caught.
+                        // then no dialog is shown.
                         if (verCode < Integer.parseInt(storeNewestVersionStr)) {
                             showNewVersionDialog();
                             connector.setCheckedVersionAlready(true);
@@ -390,6 +390,8 @@ public class TournamentMainActivity extends FragmentActivity
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                         connector.setCheckedVersionAlready(true);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
             }, DIALOG_DISSMIS_TIME);
@@ -876,10 +878,10 @@ public class TournamentMainActivity extends FragmentActivity
         headline.setText(getString(R.string.loading_templates));
         TextView info = (TextView) layout.findViewById(R.id.loading_friends_please_wait_tv);
         info.setText(getString(R.string.please_wait));
-        // Fixed pixel size, not scaled to screen density; it is shown over root, a LinearLayout
-        // that is never attached.
+        // Fixed pixel size, not scaled to screen density; it is shown over the window's decor
+        // view.
         lodingTemplatesDlg = new PopupWindow(layout, 700, 370, true);
-        lodingTemplatesDlg.showAtLocation(root, Gravity.CENTER, 0, 0);
+        lodingTemplatesDlg.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
     }
 
@@ -1182,7 +1184,8 @@ public class TournamentMainActivity extends FragmentActivity
 
             int totalfriends = connector.getFriends().size();
 
-            if (alertDialog != null) {
+            if (alertDialog != null && dialogFriendProgressTv != null
+                    && dialogFriendProgressBar != null) {
 
                 if (alertDialog.isShowing()) {
                     dialogFriendProgressTv
