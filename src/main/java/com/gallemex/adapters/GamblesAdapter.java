@@ -50,12 +50,17 @@ public class GamblesAdapter extends BaseAdapter{
 		res = context.getResources();
 		this.inSingleMode = inSingleMode;
 		try{
-			// If the context does not implement the interface, the cast fails and the listener
-			// stays null; the drawer callbacks below call it without a check.
+			// If the context does not implement the interface, the cast fails and a listener
+			// that ignores the drawer callbacks is used instead.
 			slidingDrawerTouchListener = (onUserTouchingTheSlidingDrawer) context;
 		}
 		catch(ClassCastException e){
 			// the context does not listen to the sliding drawer.
+			slidingDrawerTouchListener = new onUserTouchingTheSlidingDrawer() {
+				@Override
+				public void slidingDrawerIsBeingTouched(int id) {
+				}
+			};
 		}
 	}
 
@@ -163,8 +168,8 @@ public class GamblesAdapter extends BaseAdapter{
 						if(event.getAction()==MotionEvent.ACTION_DOWN)
 						{
 							//check if the drawer is being opend/closed.
-							Log.i("ACTION_DOWN:drawer state", slidingDrawer.isMoving()?"moving":"not moving");
-							if(slidingDrawer.isMoving()){
+							Log.i("ACTION_DOWN:drawer state", ((SlidingDrawer) v).isMoving()?"moving":"not moving");
+							if(((SlidingDrawer) v).isMoving()){
 								slidingDrawerTouchListener.slidingDrawerIsBeingTouched(0);//let the users know that
 																							//they're touching the drawer.
 							}
