@@ -389,7 +389,6 @@ public class GamesAdapter implements ListAdapter, View.OnClickListener{
 			break;
 			case 3:
 			game.getLastChooiceOfUser().setBackgroundResource(R.drawable.cell_right_normal);
-			game.getLastChooiceOfUser().setBackgroundResource(R.drawable.cellmiddle_normal);
 				tv1=(TextView) game.getLastChooiceOfUser().getChildAt(1); tv1.setTextColor(buttonUnpickedTextColor);
 				tv2=(TextView) game.getLastChooiceOfUser().getChildAt(2); tv2.setTextColor(buttonUnpickedTextColor);
 
@@ -411,7 +410,7 @@ public class GamesAdapter implements ListAdapter, View.OnClickListener{
 				// giving the current button the correct corlers
 				switch (game.getChoosenTeam().getChoise()) {
 				case HOME_TEAM:
-					btn.setBackgroundResource(R.drawable.cell_right_pressed);
+					btn.setBackgroundResource(con.isRtl() ? R.drawable.cell_right_pressed : R.drawable.cell_left_pressed);
 					tv1= (TextView) btn.getChildAt(1); tv1.setTextColor(buttonPickTextColor);
 					tv2= (TextView) btn.getChildAt(2); tv2.setTextColor(buttonPickTextColor);
 
@@ -423,7 +422,7 @@ public class GamesAdapter implements ListAdapter, View.OnClickListener{
 
 					break;
 				case AWAY_TEAM:
-					btn.setBackgroundResource(R.drawable.cell_left_pressed);
+					btn.setBackgroundResource(con.isRtl() ? R.drawable.cell_left_pressed : R.drawable.cell_right_pressed);
 					tv1= (TextView) btn.getChildAt(1); tv1.setTextColor(buttonPickTextColor);
 					tv2= (TextView) btn.getChildAt(2); tv2.setTextColor(buttonPickTextColor);
 
@@ -458,7 +457,7 @@ public class GamesAdapter implements ListAdapter, View.OnClickListener{
 			// first time the user pick a side
 			switch (choise) {
 			case 1:
-				btn.setBackgroundResource(R.drawable.cell_right_pressed);
+				btn.setBackgroundResource(con.isRtl() ? R.drawable.cell_right_pressed : R.drawable.cell_left_pressed);
 				tv1= (TextView) btn.getChildAt(1); tv1.setTextColor(buttonPickTextColor);
 				tv2= (TextView) btn.getChildAt(2); tv2.setTextColor(buttonPickTextColor);
 
@@ -470,7 +469,7 @@ public class GamesAdapter implements ListAdapter, View.OnClickListener{
 				 
 				break;
 			case 3:
-				btn.setBackgroundResource(R.drawable.cell_left_pressed);
+				btn.setBackgroundResource(con.isRtl() ? R.drawable.cell_left_pressed : R.drawable.cell_right_pressed);
 				tv1= (TextView) btn.getChildAt(1); tv1.setTextColor(buttonPickTextColor);
 				tv2= (TextView) btn.getChildAt(2); tv2.setTextColor(buttonPickTextColor);
 
