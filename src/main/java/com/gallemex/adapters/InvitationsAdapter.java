@@ -47,8 +47,7 @@ public class InvitationsAdapter extends ArrayAdapter<TournamentInfo> {
 		this.context = context;
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The cache is sized once from the list; removing items later does not shrink it, so
-		// indexes can drift from positions.
+		// The cache is sized once from the list; removing items later does not shrink it.
 		this.cacheBitmaps = new Bitmap[tournaments.size()];
 		initializeCacheBitmap();
 		this.activity = activity;
@@ -99,8 +98,13 @@ public class InvitationsAdapter extends ArrayAdapter<TournamentInfo> {
 	 */
 	public void removeThisTournament(int position)
 	{
-		// Removing shifts later tournaments down one position while the cache keeps its old order.
+		// Removing shifts later tournaments down one position; the cache is shifted the same way.
 		this.tournaments.remove(position);
+		if (position < cacheBitmaps.length) {
+			System.arraycopy(cacheBitmaps, position + 1, cacheBitmaps, position,
+					cacheBitmaps.length - position - 1);
+			cacheBitmaps[cacheBitmaps.length - 1] = null;
+		}
 		this.notifyDataSetChanged();
 	}
 
