@@ -1,7 +1,9 @@
 package com.gallemex.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,12 @@ public class Live_games_options_gallery_adapter extends BaseAdapter {
 	
 	/** the white color of the app*/
 	private int white;
+
+	/** the text colors of the item layout before styling*/
+	private ColorStateList defaultTextColors;
+
+	/** the background of the item layout before styling*/
+	private Drawable.ConstantState defaultBackground;
 	
 	/**
 	 * Initialize gallery adapter of options
@@ -73,6 +81,10 @@ public class Live_games_options_gallery_adapter extends BaseAdapter {
 
                         //init view
                         tv = (TextViewCustomFont) convertView.findViewById(R.id.live_result_gallery_tv);
+                        if (defaultTextColors == null) {
+                        	defaultTextColors = tv.getTextColors();
+                        	defaultBackground = tv.getBackground() == null ? null : tv.getBackground().getConstantState();
+                        }
                         
                         // A chosen option gets the red background and an unchosen one gets white
                         // text; neither branch resets the other setting.
@@ -90,13 +102,17 @@ public class Live_games_options_gallery_adapter extends BaseAdapter {
                             //get the views
                             tv = (TextViewCustomFont) convertView.findViewById(R.id.live_result_gallery_tv);
 
-                            // Recycled views keep earlier background or color settings, so a view
-                            // reused for another option can show both.
+                            // Recycled views keep earlier background or color settings, so each
+                            // branch restores the setting the other branch changes.
                             if (options[position].isChosen()) {
                             		tv.setBackgroundResource(R.drawable.gallery_text_shape_red);
+                            		tv.setTextColor(defaultTextColors);
                             }
                             else
+                            {
+                            	tv.setBackgroundDrawable(defaultBackground == null ? null : defaultBackground.newDrawable());
                             	tv.setTextColor(white);
+                            }
 
                     }
 
