@@ -67,11 +67,15 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
 		Notification midsnip = allNotifications.get(position);
 
 		view.showNotification(midsnip, this.cacheBitmaps, position, this.fragment,this.connector);
-		// A hidden row still takes a list position; a recycled view is not made visible again when
+		// A hidden row still takes a list position; a recycled view is made visible again when
 		// it is reused here.
 		if(midsnip.isIgnoreNtf())
 		{
 			view.setVisibility(View.GONE);
+		}
+		else
+		{
+			view.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}
@@ -97,8 +101,13 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
 	 */
 	public void removeThisTournament(int position)
 	{
-		// Removing shifts later notifications down, so cache slots no longer match positions.
+		// Removing shifts later notifications down, so cache slots are shifted to match positions.
 		this.allNotifications.remove(position);
+		if (position < this.cacheBitmaps.length) {
+			System.arraycopy(this.cacheBitmaps, position + 1, this.cacheBitmaps, position,
+					this.cacheBitmaps.length - position - 1);
+			this.cacheBitmaps[this.cacheBitmaps.length - 1] = null;
+		}
 		this.notifyDataSetChanged();
 	}
 
