@@ -1,7 +1,9 @@
 package com.gallemex.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +84,8 @@ public class OptionGalleryAdapter extends BaseAdapter {
 
                         //init view
                         tv = (TextViewCustomFont) convertView.findViewById(R.id.gallery_name_tv);
+                        // keep the layout's own background and text colors for recycled views
+                        tv.setTag(R.id.gallery_name_tv, new Object[] { tv.getBackground(), tv.getTextColors() });
 
                         // A chosen option gets the shape background and an unchosen one gets white
                         // text; neither branch resets the other setting.
@@ -99,13 +103,18 @@ public class OptionGalleryAdapter extends BaseAdapter {
                             //get the views
                             tv = (TextViewCustomFont) convertView.findViewById(R.id.gallery_name_tv);
 
-                            // Recycled views keep earlier background or color settings, so a view
-                            // reused for another option can show both.
+                            // Recycled views keep earlier background or color settings, so the
+                            // layout's own setting is restored for the one not applied.
+                            Object[] defaults = (Object[]) tv.getTag(R.id.gallery_name_tv);
                             if (options[position].isChosen()) {
                             		tv.setBackgroundResource(R.drawable.gallery_text_shape);
+                            		tv.setTextColor((ColorStateList) defaults[1]);
                             }
                             else
+                            {
+                            	tv.setBackgroundDrawable((Drawable) defaults[0]);
                             	tv.setTextColor(white);
+                            }
 
                     }
 
