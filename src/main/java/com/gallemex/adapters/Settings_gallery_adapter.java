@@ -1,7 +1,9 @@
 package com.gallemex.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,9 +64,10 @@ public class Settings_gallery_adapter extends BaseAdapter {
 
 
 			text_holder = (TextViewCustomFont)(rowView.findViewById(R.id.gallery_name_tv));
+			text_holder.setTag(new Object[]{text_holder.getTextColors(), text_holder.getBackground()});
 
-			// A recycled row keeps the background or text colour from its previous option, because
-			// each branch sets only one of the two.
+			// The layout's own text colour and background are kept in the tag so a recycled row
+			// can be returned to them.
 			if(options[position].isChosen())
 			{
 				text_holder.setBackgroundResource(R.drawable.gallery_text_shape);
@@ -76,14 +79,16 @@ public class Settings_gallery_adapter extends BaseAdapter {
 		}
 		else{
 			text_holder = (TextViewCustomFont)(rowView.findViewById(R.id.gallery_name_tv));
-
+			Object[] defaults = (Object[]) text_holder.getTag();
 
 			if(options[position].isChosen())
 			{
 				text_holder.setBackgroundResource(R.drawable.gallery_text_shape);
+				text_holder.setTextColor((ColorStateList) defaults[0]);
 			}
 			else
 			{
+				text_holder.setBackgroundDrawable((Drawable) defaults[1]);
 				text_holder.setTextColor(white);
 			}
 		}
