@@ -44,12 +44,8 @@ public class TournamentBasicBetResultAdapter extends ArrayAdapter<TournamentBetG
 		}
 		TournamentBetGame stage = stages.get(position);
 
-		// The flag is only ever switched on for a row, never off, so a recycled row stays locked
-		// even after the flag is cleared.
-		if(isSetAllRowsToLoseAndLockDrawers())
-		{
-			tournamentContact.setShowLostRowAndLockDrawer(true);
-		}
+		// The flag is applied to every row, so a recycled row follows the current setting.
+		tournamentContact.setShowLostRowAndLockDrawer(isSetAllRowsToLoseAndLockDrawers());
 
 		tournamentContact.showRow(stage, activity);
 
