@@ -52,6 +52,7 @@ public class SlipBtnAnimator {
 	public void performAnimationIfNeeded() {
 
 		if (firstTimeUserPickGambel) {
+			firstTimeUserPickGambel = false;
 			userLastGamblePick = System.currentTimeMillis();
 			handler.postDelayed(new Runnable() {
 
