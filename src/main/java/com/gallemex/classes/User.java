@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Plain data holder for the signed-in user. Serializable so it can be passed whole between
- * components; Bitmap is not Serializable, so serializing a User with userPic set fails.
+ * components; Bitmap is not Serializable, so userPic is transient and is not carried along.
  */
 public class User implements Serializable{
 	
@@ -35,7 +35,7 @@ public class User implements Serializable{
 	private String defaultLanguage;
 	
 	private float timeZone;
-	private Bitmap userPic;
+	private transient Bitmap userPic;
 	private String m_langId;
 
 	
