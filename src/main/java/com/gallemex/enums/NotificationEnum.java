@@ -41,7 +41,7 @@ public enum NotificationEnum {
     }
 
     /**
-     * Maps a numeric code to its type. Unknown codes, including 17 and 21, fall back to
+     * Maps a numeric code to its type. Unknown codes, including 17, fall back to
      * NEW_INVITATION. Code 42 returns FRIEND_REJECTED_YOUR_INVITATION even though that constant
      * holds 17, so getNumVal and this lookup do not round-trip for it.
      */
@@ -91,6 +91,9 @@ public enum NotificationEnum {
                 break;
             case 20:
                 ntfEnum = YOU_HAVE_BEEN_POKED;
+                break;
+            case 21:
+                ntfEnum = FRIEND_INVITE_YOU_TO_WORLD_WIDE;
                 break;
             case 22:
                 ntfEnum = STAGE_IS_OVER_YOU_LOST_OR_WON_FIRST;
