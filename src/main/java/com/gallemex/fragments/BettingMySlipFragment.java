@@ -183,12 +183,14 @@ public class BettingMySlipFragment extends Fragment implements
 						int amount = Integer.parseInt(Utils
 								.removeComasFromNumber(betAmountEt.getText()
 										.toString()));
+						long cost = singleMode ? (long) amount
+								* choosenGamesList.size() : amount;
 						if (singleMode)
 							amount = singleModeCalculate(amount);
 
 						// The bank check uses the already multiplied amount, so a single-mode slip
 						// can be refused even when the per-game stake alone is affordable.
-						if (amount <= Connector.getConnector(getActivity())
+						if (amount == cost && amount <= Connector.getConnector(getActivity())
 								.getUserInfo().getBank()) {
 							// make sure we dont have null exception
 
@@ -373,10 +375,10 @@ public class BettingMySlipFragment extends Fragment implements
 	}
 
 	public void onGameDelete(String gameId) {
+		removeGameFromGameList(gameId);
+
 		// notify the list that change was made
 		lv.setAdapter(customAdapter);
-		
-		removeGameFromGameList(gameId);
 
 		if (!betAmountEt.getText().toString().equals("")) {
 			if (singleMode)
@@ -449,7 +451,7 @@ public class BettingMySlipFragment extends Fragment implements
 				sumBet += total * odd;
 			}
 			totalBetValue.setText(Utils.addComasToNumber(""
-					+ (total * choosenGamesList.size())));
+					+ ((long) total * choosenGamesList.size())));
 			possibleWinningValue.setText(Utils.addComasToNumber(""
 					+ sumBet));
 		} else {
