@@ -127,6 +127,15 @@ public class FeedBackFragment extends Fragment {
 
 		// Stops responses after the fragment pauses. A response that arrives later shows no toast.
 		connector.unRegisterFeedbackListsner();
+		if (sending_dlg != null && sending_dlg.isShowing()) {
+			sending_dlg.dismiss();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		setResponseListsner();
 	}
 	
 	public void showSendingDialog() {
