@@ -324,13 +324,17 @@ public class GeneralActivePlayersFragment extends Fragment
 	@Override
 	public void activePlayersresultIsReady(
 			ArrayList<ParsedGetUserStatJson> useresStats, boolean isSortByMoney) {
-		if (fbDownloader != null) {
-			fbDownloader.stopDownloading();
-		}
 		if (isSortByMoney) {
 			usersByMoney = useresStats;
 		} else {
 			usersByStatistics = useresStats;
+		}
+		if (isSortByMoney == sortByStatistics) {
+			// Result for the order not currently shown is kept for later.
+			return;
+		}
+		if (fbDownloader != null) {
+			fbDownloader.stopDownloading();
 		}
 
 		// Friends mode goes through the filter, so the current search text survives a reload. The
@@ -425,10 +429,11 @@ public class GeneralActivePlayersFragment extends Fragment
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Filtering only starts once a downloader exists, meaning the first result has
-				// arrived and a list is loaded. The old downloader is stopped first so its
+				// Filtering only starts once a downloader exists and the list for the current
+				// order is loaded. The old downloader is stopped first so its
 				// callbacks do not write into the new adapter's rows.
-				if (fbDownloader!=null) {
+				if (fbDownloader!=null && (sortByStatistics ? usersByStatistics
+						: usersByMoney) != null) {
 					fbDownloader.stopDownloading();
 					filterUserByString(s.toString());
 				}
