@@ -181,7 +181,7 @@ public class GeneralInviteUnAppFriendsFragment extends Fragment implements
 									.inviteFriendsBtnIsPressedOnGeneralInviteUnAppFriends(
 											IdStringForWebDialog(), false,
 											amountOfFriendsPicked);
-					} else {
+					} else if (inviteFriendsListener != null) {
 						inviteFriendsListener
 								.inviteFriendsBtnIsPressedOnGeneralInviteUnAppFriends(
 										shuffelFriendsIdsAndInviteThe49First(),
@@ -350,6 +350,7 @@ public class GeneralInviteUnAppFriendsFragment extends Fragment implements
 		for (int i = 0; i < onlyNoneAppFriendsArray.length; i++) {
 			onlyNoneAppFriendsArray[i].setPicked(true);
 		}
+		amountOfFriendsPicked = onlyNoneAppFriendsArray.length;
 		inviteFriendsAdapter.notifyDataSetChanged();
 	}
 
@@ -357,6 +358,7 @@ public class GeneralInviteUnAppFriendsFragment extends Fragment implements
 		for (int i = 0; i < onlyNoneAppFriendsArray.length; i++) {
 			onlyNoneAppFriendsArray[i].setPicked(false);
 		}
+		amountOfFriendsPicked = 0;
 		inviteFriendsAdapter.notifyDataSetChanged();
 	}
 
