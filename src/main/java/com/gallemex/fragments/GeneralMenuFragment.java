@@ -148,13 +148,14 @@ public class GeneralMenuFragment extends Fragment implements View.OnClickListene
 			}
 			else{
 
-				// When user info is not loaded yet, one retry runs after 3 seconds. init() returns
-				// without changes if userInfo is still null, because userInfo is not fetched again
-				// here.
+				// When user info is not loaded yet, one retry runs after 3 seconds. userInfo is read
+				// again from the connector, and init() returns without changes if it is still null.
 				new Handler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
+						if (getActivity() != null)
+							userInfo =  Connector.getConnector(getActivity()).getUserInfo();
 						init();
 						
 						}
