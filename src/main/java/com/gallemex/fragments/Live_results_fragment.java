@@ -411,9 +411,9 @@ public class Live_results_fragment extends Fragment {
 								@Override
 								public void livegamesReady(AllGamesForLiveResults allgames_live) {
 									
-									// Unlike the onResume listener, this one has no getActivity()
-									// check, so it keeps running after the fragment is detached
-									// until the timer is cancelled.
+									// Like the onResume listener, this one skips the update once
+									// the fragment is detached.
+									if(getActivity()==null) return;
 									allGamesForLive = allgames_live;
 									
 									populate_the_lists(allGamesForLive);
@@ -460,7 +460,7 @@ public class Live_results_fragment extends Fragment {
 							
 							@Override
 							public void livegamesReady(AllGamesForLiveResults allgames_live) {
-							
+								if(getActivity()==null) return;
 								
 								allGamesForLive = allgames_live;
 								
