@@ -120,9 +120,12 @@ public class SettingLanguageFragment extends Fragment{
 													// match the server state again.
 													currentLanguage = getCurrentLanguageInConnector();
 													handleLanguageButton();
+													for (Language lang : languages) {
+														lang.setSelected(lang.getWhich().equals(currentLanguage));
+													}
 													adapter = new LanguageAdapter(
 															getActivity(),
-															getLanguagesArray(),
+															languages,
 															getCurrentLanguageInConnector() , SettingLanguageFragment.this);
 													
 													language_lv
@@ -147,7 +150,7 @@ public class SettingLanguageFragment extends Fragment{
 			int currentLang = 1;
 			String lang = Connector.getConnector(getActivity()).getUserInfo()
 					.getM_langId();
-			if (TextUtils.isDigitsOnly(lang)) {
+			if (!TextUtils.isEmpty(lang) && TextUtils.isDigitsOnly(lang)) {
 				currentLang = Integer.parseInt(lang);
 			}
 			ArrayList<Language> languagesNew = new ArrayList<Language>();
@@ -185,7 +188,7 @@ public class SettingLanguageFragment extends Fragment{
 		int currentLang = 1;
 		String lang = Connector.getConnector(getActivity()).getUserInfo()
 				.getM_langId();
-		if (TextUtils.isDigitsOnly(lang)) {
+		if (!TextUtils.isEmpty(lang) && TextUtils.isDigitsOnly(lang)) {
 			currentLang = Integer.parseInt(lang);
 		}
 
@@ -245,7 +248,7 @@ public class SettingLanguageFragment extends Fragment{
 		int currentLang = 1;
 		String lang = Connector.getConnector(getActivity()).getUserInfo()
 				.getM_langId();
-		if (TextUtils.isDigitsOnly(lang)) {
+		if (!TextUtils.isEmpty(lang) && TextUtils.isDigitsOnly(lang)) {
 			currentLang = Integer.parseInt(lang);
 		}
 
