@@ -228,7 +228,8 @@ public class SettingSocialFragment extends Fragment implements
 			// fetch finishes.
 			for (int i = 0; i < types.size(); i++) {
 
-				if (stopLoading) {
+				Context context = getActivity();
+				if (stopLoading || context == null) {
 					break;
 				}
 
@@ -240,10 +241,10 @@ public class SettingSocialFragment extends Fragment implements
 							+ types.get(i).getFacebookId()
 							+ "/picture?width="
 							+ 35
-							* Utils.getDensity(getActivity())
+							* Utils.getDensity(context)
 							+ "&height="
 							+ 35
-							* Utils.getDensity(getActivity());
+							* Utils.getDensity(context);
 					Bitmap bmp;
 
 					InputStream is = null;
@@ -261,10 +262,10 @@ public class SettingSocialFragment extends Fragment implements
 							if(bmp==null){
 								is = Utils.fetch(url);
 								bmp = BitmapFactory.decodeStream(is);
-								if(bmp != null && getActivity() != null){
+								if(bmp != null){
 									
 									connector.addBitmapToMemoryCache(types.get(i)
-											.getFacebookId(), bmp, getResources());
+											.getFacebookId(), bmp, context.getResources());
 								}
 								
 							}
@@ -292,7 +293,7 @@ public class SettingSocialFragment extends Fragment implements
 						// run.
 						if (i < types.size()) {
 						types.get(i).setPic(
-								BitmapFactory.decodeResource(getActivity()
+								BitmapFactory.decodeResource(context
 										.getResources(),
 										R.drawable.no_image_available));
 						}
