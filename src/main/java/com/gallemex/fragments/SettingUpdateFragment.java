@@ -1,6 +1,7 @@
 package com.gallemex.fragments;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -164,7 +165,7 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
                             String searchString = s.toString().toLowerCase(Locale.US);
                             searchString = searchString.replace(" ", "");
                             if (sortedPlayers != null) {
-                                sortedPlayers.clear();
+                                sortedPlayers = new ArrayList<Player>();
                             } else {
                                 sortedPlayers = new ArrayList<Player>();
                             }
@@ -216,7 +217,7 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
                         // in the query are kept.
                         if (s.length() > 0) {
                             if (sortedTeams != null) {
-                                sortedTeams.clear();
+                                sortedTeams = new ArrayList<Team>();
                             } else {
                                 sortedTeams = new ArrayList<Team>();
                             }
@@ -254,7 +255,7 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
                     if (allLegues != null) {
                         if (s.length() > 0) {
                             if (sortedLeagues != null) {
-                                sortedLeagues.clear();
+                                sortedLeagues = new ArrayList<LeagueForSettings>();
                             } else {
                                 sortedLeagues = new ArrayList<LeagueForSettings>();
                             }
@@ -482,6 +483,16 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
         }
 
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (connector != null) {
+            connector.registerForonAllPlayersReady(this);
+            connector.registerForonLeaguesReady(this);
+            connector.registerForonTeamsReady(this);
+        }
     }
 
     /**
@@ -786,6 +797,9 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
      * update strings are built.
      */
     private boolean isIndexInIndexsList(int index, ArrayList<Integer> indexes) {
+        if (indexes == null) {
+            return false;
+        }
         for (Integer i : indexes) {
             if (index == i) {
                 return true;
@@ -803,11 +817,13 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
     private class GetLeaguePic extends AsyncTask<Void, Integer, Void> {
         private ArrayList<LeagueForSettings> leagues;
         private LeaguesSettingsAdapter adapter;
-        boolean stopLoading;
+        private Resources resources;
+        volatile boolean stopLoading;
 
         public GetLeaguePic(ArrayList<LeagueForSettings> leagues, LeaguesSettingsAdapter adapter) {
             this.leagues = leagues;
             this.adapter = adapter;
+            this.resources = getActivity().getResources();
         }
 
         @Override
@@ -835,7 +851,7 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
                         // picture was being fetched.
                         if (i < leagues.size()) {
                             leagues.get(i).setPic(
-                                    BitmapFactory.decodeResource(getActivity().getResources(),
+                                    BitmapFactory.decodeResource(resources,
                                             R.drawable.no_image_available));
                         }
                     } else {
@@ -870,11 +886,13 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
     private class GetPlayersPic extends AsyncTask<Void, Integer, Void> {
         private ArrayList<Player> players;
         PlayersAdapter adapter;
-        boolean stopLoading;
+        private Resources resources;
+        volatile boolean stopLoading;
 
         public GetPlayersPic(ArrayList<Player> players, PlayersAdapter adapter) {
             this.players = players;
             this.adapter = adapter;
+            this.resources = getActivity().getResources();
         }
 
         @Override
@@ -898,7 +916,7 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
                     if (bmp == null) {
                         if (i < players.size()) {
                             players.get(i).setPic(
-                                    BitmapFactory.decodeResource(getActivity().getResources(),
+                                    BitmapFactory.decodeResource(resources,
                                             R.drawable.no_image_available));
                         }
                     } else {
@@ -933,11 +951,13 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
     private class GetTeamPic extends AsyncTask<Void, Integer, Void> {
         private ArrayList<Team> teams;
         TeamAdapter adapter;
-        boolean stopLoading;
+        private Resources resources;
+        volatile boolean stopLoading;
 
         public GetTeamPic(ArrayList<Team> teams, TeamAdapter adapter) {
             this.adapter = adapter;
             this.teams = teams;
+            this.resources = getActivity().getResources();
         }
 
         @Override
@@ -958,7 +978,7 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
                                 // Runs only after a network fetch. Cache hits are not stored
                                 // again.
                                 connector.addBitmapToMemoryCache(teams.get(i).getFacebookId(), bmp,
-                                        getResources());
+                                        resources);
                             }
                         }
                     } catch (Exception e) {
@@ -971,7 +991,7 @@ public class SettingUpdateFragment extends Fragment implements Connector.onAllPl
                     if (bmp == null) {
                         if (i < teams.size()) {
                             teams.get(i).setPic(
-                                    BitmapFactory.decodeResource(getActivity().getResources(),
+                                    BitmapFactory.decodeResource(resources,
                                             R.drawable.no_image_available));
                         }
                     } else {
