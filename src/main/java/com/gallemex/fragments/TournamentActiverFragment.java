@@ -322,6 +322,7 @@ public class TournamentActiverFragment extends Fragment implements
 
 	@Override
 	public void historyIsReadyInConnector() {
+		loadingMoreHistoryTours = false;
 		allHistory = connector.getHistoryList();
 		ProgressBar pBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
 		// This toggles the bar instead of always hiding it, so the result depends on its state
