@@ -127,6 +127,13 @@ public class TournamentCreateChooseASetFragment extends Fragment  {
 		// objects.
 		if(checkIfThereArePickedTemplates())
 		{
+			if(indexOfChoosenTemplate>=templates.length||!templates[indexOfChoosenTemplate].isChoosen())
+				for(int i=0;i<templates.length;i++)
+					if(templates[i].isChoosen())
+					{
+						indexOfChoosenTemplate=i;
+						break;
+					}
 			enableNextButton();
 		}
 		else
@@ -141,8 +148,8 @@ public class TournamentCreateChooseASetFragment extends Fragment  {
 			public void onClick(View v) {
 
 
-				// indexOfChoosenTemplate is whatever setNewTemplatePick last recorded, or 0 if it
-				// has not been called.
+				// indexOfChoosenTemplate is whatever setNewTemplatePick last recorded, or a chosen
+				// template found when the view was created.
 				if(nextBtn.isEnabled())
 					nextBtnListener.nextBtnPressed(templates[indexOfChoosenTemplate].getTemplateId());
 			}
