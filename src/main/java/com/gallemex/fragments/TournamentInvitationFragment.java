@@ -586,6 +586,7 @@ public class TournamentInvitationFragment extends Fragment implements Connector.
 	{
 		if (connector != null)
 		{
+			connector.setIndexOfInvitation(0);
 			connector.getInvitations(0);
 			showLoadingInvitationDialog();
 		}
