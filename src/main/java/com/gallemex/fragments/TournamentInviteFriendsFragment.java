@@ -89,6 +89,7 @@ public class TournamentInviteFriendsFragment extends Fragment implements InviteF
 		// Picked flags live on the friend objects held by the connector, so they are cleared here
 		// before the count starts from zero.
 		resetFriendsSelection();
+		amountOfFriendsPicked = 0;
 		fbFriends = new FBFriend[friends.size()];
 		fbFriends = friends.toArray(fbFriends);
 
