@@ -154,9 +154,11 @@ public class TournamentMakeItYourOwnFragment extends Fragment implements
 		tournament_name_et = (EditText) rootView
 				.findViewById(R.id.tournament_name_et);
 		if (getArguments() != null
-				&& getArguments().containsKey(TOURNAMENT_NAME))
+				&& getArguments().containsKey(TOURNAMENT_NAME)) {
 			tournament_name_et.setText(getArguments().getString(
 					TOURNAMENT_NAME));
+			isTournamentNameisFilled = tournament_name_et.getText().length() > 0;
+		}
 
 		tournamnets_name_tv = (TextView) rootView
 				.findViewById(R.id.tournamnets_name_tv);
@@ -230,17 +232,19 @@ public class TournamentMakeItYourOwnFragment extends Fragment implements
 		jeckpot_amont_et = (EditText) rootView
 				.findViewById(R.id.jeckpot_amont_et);
 		// Prefills a jackpot of 100 only when the bank can cover it. isJeckpotIsFilled is set here
-		// because no text watcher tracks this field. Its state changes only through
-		// responseToJeckputAmountchange.
+		// because no text watcher tracks this field. After onCreateView, its state changes only
+		// through responseToJeckputAmountchange.
 		if (Connector.getConnector(getActivity()).getUserInfo().getBank() >= 100) {
 			jeckpot_amont_et.setText("100");
 			isJeckpotIsFilled = true;
 		}
-		// A passed-in amount overrides the prefill, but isJeckpotIsFilled keeps whatever the bank
-		// check set. enableNextIfBothFieldsAreFilled at the end of onCreateView checks the text
+		// A passed-in amount overrides the prefill, and isJeckpotIsFilled is recomputed from the
+		// new text. enableNextIfBothFieldsAreFilled at the end of onCreateView checks the text
 		// directly instead.
 		if (getArguments() != null && getArguments().containsKey(AMOUNT)) {
 			jeckpot_amont_et.setText(getArguments().getString(AMOUNT));
+			isJeckpotIsFilled = Utils.removeComasFromNumber(
+					jeckpot_amont_et.getText().toString()).length() > 0;
 		}
 		jeckpot_amont_et.setOnTouchListener(new OnTouchListener() {
 			@Override
