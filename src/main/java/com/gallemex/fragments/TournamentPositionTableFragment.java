@@ -224,9 +224,8 @@ public class TournamentPositionTableFragment extends Fragment implements
 			}
 		});
 
-		// Picture requests use the ids from generateIdsArray, which filters by stage in the same
-		// list order as the adapter input. The adapter input, however, is sorted afterwards, so
-		// indexes only line up when the filtered list is already in sorted order.
+		// Picture requests use the ids from generateIdsArray, which filters by stage and sorts
+		// in the same way as the adapter input, so indexes line up.
 		if (tourData != null && tourData.getPositionTableList() != null) {
 			positionAdapter = new PositionTableAdapter(getActivity(), 0,
 					getThePositionsReleventToThisStage(tourData
@@ -245,8 +244,8 @@ public class TournamentPositionTableFragment extends Fragment implements
 	}
 
 	/**
-	 * Returns the Facebook ids of the rows belonging to the current stage, in position table
-	 * order, without sorting.
+	 * Returns the Facebook ids of the rows belonging to the current stage, sorted in the same
+	 * order as the adapter rows.
 	 */
 	public String[] generateIdsArray() {
 		ArrayList<PositionTable> positions = tourData.getPositionTableList();
@@ -257,6 +256,7 @@ public class TournamentPositionTableFragment extends Fragment implements
 				currentStagePosition.add(positions.get(i));
 			}
 		}
+		Collections.sort(currentStagePosition);
 		String[] toReturn = new String[currentStagePosition.size()];
 		for (int i = 0; i < currentStagePosition.size(); i++) {
 			toReturn[i] = currentStagePosition.get(i).getM_facebookId();
