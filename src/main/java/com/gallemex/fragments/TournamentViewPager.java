@@ -69,6 +69,10 @@ public class TournamentViewPager extends Fragment {
 		tournament_bets_pageview = (CustomViewPager) root
 				.findViewById(R.id.tournament_bets_pageview);
 
+		if (fragments == null) {
+			fragments = new ArrayList<Fragment>();
+		}
+
 		// Child fragment manager is used because the pages are nested inside this fragment.
 		pageAdapter = new TournamentBetPageAdapter(getChildFragmentManager(),
 				fragments);
