@@ -172,6 +172,7 @@ public class TriviaGameFragment extends Fragment implements View.OnClickListener
 	public void onResume()
 	{
 		((BetsActivty)getActivity()).setControllPanelTo(ControllPanelEnum.TRIVIA);
+		setQusestionReadyListener();
 		super.onResume();
 	}
 	
@@ -251,6 +252,8 @@ public class TriviaGameFragment extends Fragment implements View.OnClickListener
 			btn_help_next_iv.setImageResource(R.drawable.btn__help_next_on);
 			// Skips the current question without a strike or a right answer, although
 			// totalQuestions still advances.
+			allowUserToAnswer = false;
+			if(timer!=null)timer.cancel();
 			runNextRoundIfNeeded();
 			connector.sendGoogleAnalyticsEvent(getActivity(), AnaliticsEvents.TRIVIA_HELPER_NEXT_Q);
 		}
