@@ -32,6 +32,8 @@ public class Trivia_game_over_fragment extends Fragment {
 	private static final String IS_USER_WON = "is_user_won";
 	private static final String RIGHT_ANSWERS = "right_answers";
 	private static final String JACKPOT = "jackpot";
+	private static final String RECORD_POSTED = "record_posted";
+	private static final String WINING_SUM = "wining_sum";
 	private String rightAnswersString;
 	private Button new_game_btn;
 	private GameOverEnum mode;
@@ -133,6 +135,7 @@ public class Trivia_game_over_fragment extends Fragment {
 						if (ad != null && ad.isShowing()) {
 							ad.dismiss();
 						}
+						getArguments().putString(WINING_SUM, winningAmount);
 						you_win_number_tv.setText(Utils
 								.addComasToNumber(winningAmount));
 						// Refreshes the basic user info after a win, since the user's balance may
@@ -141,6 +144,15 @@ public class Trivia_game_over_fragment extends Fragment {
 
 					}
 				});
+		// A recreated view shows the stored amount instead of posting the record again.
+		if (getArguments().getBoolean(RECORD_POSTED)) {
+			winingSum = getArguments().getString(WINING_SUM);
+			if (winingSum != null) {
+				you_win_number_tv.setText(Utils.addComasToNumber(winingSum));
+			}
+			return;
+		}
+		getArguments().putBoolean(RECORD_POSTED, true);
 		// The loading dialog opens before the request goes out and stays until winnerResult runs.
 		showLoadingDataDialog();
 		// Only winner modes post a record. The loser layout never contacts the server.
