@@ -50,6 +50,7 @@ public class FBParser {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				continue;
 			}
 
 			// adds the friends
