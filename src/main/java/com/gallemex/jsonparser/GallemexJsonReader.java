@@ -921,14 +921,14 @@ public class GallemexJsonReader {
 					}
 					data.setPositionTableList(positions);
 				}
-				// There is no null check on names() here, so an empty stages object throws
-				// NullPointerException when the loop reads its length.
+				// names() returns null for an empty stages object, and that case gives an empty
+				// stage list.
 				JSONObject stageDataObj = dataObj.getJSONObject("m_tournamentStagesData");
 				
 				JSONArray dataStageNum = stageDataObj.names();
 				
 				ArrayList<TournamentStageData> stagesData = new ArrayList<TournamentStageData>();
-				for (int i=0;i<dataStageNum.length();i++){
+				for (int i=0;dataStageNum!=null && i<dataStageNum.length();i++){
 					
 					
 					JSONObject currentDataObj = stageDataObj.getJSONObject(dataStageNum.getString(i));
