@@ -38,6 +38,7 @@ public class FacebookPicDownloader{
 	private String[] m_fbIds;
 	private onPicIsReady picListener;
 	private int currentIndex = 0;
+	private int generation = 0;
 	private boolean stopDownloading;
 	private InputStream is;
 	private Resources res;
@@ -128,6 +129,7 @@ public class FacebookPicDownloader{
 		// Always restarts at the first id and clears any earlier stop request.
 		currentIndex = 0;
 		stopDownloading = false;
+		generation++;
 		if (m_fbIds != null && m_fbIds.length > 0) {
 			new GetFriendPic(0).execute(m_fbIds[0]);
 		}		
@@ -162,6 +164,8 @@ public class FacebookPicDownloader{
 	private class GetFriendPic extends AsyncTask<String, Void, Bitmap> {
 		
 		private int index;
+		private final int taskGeneration = generation;
+		private InputStream stream;
 
 		public GetFriendPic(int index) {
 			this.index = index;
@@ -188,11 +192,12 @@ public class FacebookPicDownloader{
 				}
 				
 				//before downloading url check if its downloaded before using mem cache
-				bm = connector.getBitmapFromMemCache(params[0]);
+				bm = connector != null ? connector.getBitmapFromMemCache(params[0]) : null;
 				if (bm == null) {		
 					try {
-						is = fetch(endPoint);
-						bm = BitmapFactory.decodeStream(is);
+						stream = fetch(endPoint);
+						is = stream;
+						bm = BitmapFactory.decodeStream(stream);
 						//save the result in cache
 						if (FacebookPicDownloader.this.saveToCache && res != null) connector.addBitmapToMemoryCache(params[0], bm, res);
 					} catch (Exception e) {
@@ -218,12 +223,12 @@ public class FacebookPicDownloader{
 		protected void onPostExecute(Bitmap result) {
 			// Without a listener, or after a stop, the chain ends here and no later ids are
 			// fetched.
-			if (picListener != null && stopDownloading == false) {
+			if (picListener != null && stopDownloading == false && taskGeneration == generation) {
 				picListener.picIsReady(result, index);
 				loadNextPic();
 			}
 			try {
-				if (is != null) is.close();
+				if (stream != null) stream.close();
 			} catch (IOException e) {
 				
 			}
