@@ -17,6 +17,8 @@ protected String doInBackground(String... params)
     {
 			InetAddress host = InetAddress.getByName(params[0]);
 			byte[] s = host.getAddress();
+			if (s.length != 4)
+				return host.getHostAddress();
 			// build the dotted form of the resolved address
 			for (int i=0;i<s.length;i++)
 			{
