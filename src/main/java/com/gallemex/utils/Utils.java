@@ -1190,7 +1190,7 @@ public class Utils {
 			
 			@Override
 			public void run() {
-				MediaPlayer mediaPlayer = new MediaPlayer();
+				MediaPlayer mediaPlayer = null;
 				int resId = -1;
 				switch (type) {
 				case TRIVIA_RIGHT_ANSWER:
@@ -1220,6 +1220,7 @@ public class Utils {
 					while (mediaPlayer.isPlaying()) {
 
 					}
+					mediaPlayer.release();
 				}
 			}
 		});
