@@ -205,7 +205,7 @@ public class ExpertBetContactView extends RelativeLayout {
 		game = info.getGames().get(POSITION);
 
 		// show teams name + show teams img
-		if (game != null && game.getM_homeScore() != null) {
+		if (game != null && game.getM_homeTeam() != null) {
 
 			homeTeamName = game.getM_homeTeam();
 			bet_expert_team1.setText(homeTeamName);
@@ -341,9 +341,19 @@ public class ExpertBetContactView extends RelativeLayout {
 
 					}
 				}
-				// The player score fields are not refreshed on this path, so the coloring uses
-				// values left over from an earlier call, or 0 on a new view.
-				colorBoxesAccordingToResult(playerHomeTeamScore, playerAwayTeamScore);
+				// The player score fields are refreshed from the prediction before coloring; a game
+				// without a prediction gets cleared boxes.
+				String home = game.getM_playerHomeTeamScore();
+				String away = game.getM_playerAwayTeamScore();
+				if (!TextUtils.isEmpty(home) && TextUtils.isDigitsOnly(home)
+						&& !TextUtils.isEmpty(away) && TextUtils.isDigitsOnly(away)) {
+					playerHomeTeamScore = Integer.parseInt(home);
+					playerAwayTeamScore = Integer.parseInt(away);
+					colorBoxesAccordingToResult(playerHomeTeamScore, playerAwayTeamScore);
+				}
+				else {
+					cleanBoxes();
+				}
 				// set prediction score
 				score_team_1_tv.setText(game.getM_playerHomeTeamScore());
 				score_team2_tv.setText(game.getM_playerAwayTeamScore());
@@ -358,6 +368,7 @@ public class ExpertBetContactView extends RelativeLayout {
 			if (game != null && !game.getM_gambleStatus().equals("1")) {
 				// set the real score
 				disableBoxes();
+				disableBetting = true;
 				statusBox.setVisibility(View.VISIBLE);
 				home_live_score.setText(game.getM_homeScore());
 				away_live_score.setText(game.getM_awayScore());
@@ -498,7 +509,7 @@ public class ExpertBetContactView extends RelativeLayout {
 		game = games.get(POSITION);
 
 		// show teams name + show teams img
-		if (game != null && game.getM_homeScore() != null) {
+		if (game != null && game.getM_homeTeam() != null) {
 
 			homeTeamName = game.getM_homeTeam();
 			bet_expert_team1.setText(homeTeamName);
@@ -712,11 +723,11 @@ public class ExpertBetContactView extends RelativeLayout {
 	public void initializeScores() {
 		// Integer.parseInt throws NumberFormatException on non-numeric text, so the real scores
 		// must be plain integers when this runs.
-		if (game != null && (game.getM_homeScore() != null || !game.getM_homeTeam().equals(""))) {
+		if (game != null && (game.getM_homeScore() != null && !game.getM_homeTeam().equals(""))) {
 			team1Score = Integer.parseInt(game.getM_homeScore());
 		}
 
-		if (game != null && (game.getM_awayScore() != null || !game.getM_homeTeam().equals(""))) {
+		if (game != null && (game.getM_awayScore() != null && !game.getM_awayTeam().equals(""))) {
 			team2Score = Integer.parseInt(game.getM_awayScore());
 		}
 
