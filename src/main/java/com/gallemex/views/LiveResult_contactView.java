@@ -83,6 +83,7 @@ public class LiveResult_contactView extends LinearLayout {
 		{
 			live_tv.setVisibility(View.VISIBLE);
 			live_icon.setVisibility(View.VISIBLE);
+			time_of_game.setVisibility(View.VISIBLE);
 			// Live games show the raw game minute instead of a formatted time.
 			if(game.getGameMinute()!=null)
 				time_of_game.setText(game.getGameMinute());
