@@ -66,6 +66,10 @@ public class SettingSocialContactView extends LinearLayout {
 		
 		if (info != null) {
 			final SettingTypesEnum rowType = info.getType();
+			social_setting_pic_iv.setVisibility(View.VISIBLE);
+			social_setting_name_tv.setVisibility(View.VISIBLE);
+			social_x_sign.setVisibility(View.VISIBLE);
+			title_name_tv.setVisibility(View.VISIBLE);
 			// Only the first item of each type shows the section header; every other row hides it
 			// with GONE so it takes no space.
 			if (info.isFirstOfItsType()) {
@@ -132,8 +136,8 @@ public class SettingSocialContactView extends LinearLayout {
 			});
 		}
 		else{
-			// Hides every child but never sets them back to VISIBLE in the branch above, so a view
-			// reused after a null item stays blank.
+			// Hides every child; the branch above sets them back to VISIBLE when the view is
+			// reused for a real item.
 			social_setting_pic_iv.setVisibility(View.INVISIBLE);
 			setting_social_pb.setVisibility(View.INVISIBLE);
 			social_setting_name_tv.setVisibility(View.INVISIBLE);
