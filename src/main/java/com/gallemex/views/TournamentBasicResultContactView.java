@@ -269,20 +269,23 @@ public class TournamentBasicResultContactView extends RelativeLayout{
 	}
 	
 	/**
-	 * Choice "1" is home, "2" is away and "3" is a tie; any other value leaves the backgrounds as
-	 * they were, which a recycled row may have set for a different game.
+	 * Choice "1" is home, "2" is away and "3" is a tie; any other value marks all choices as
+	 * unavailable, so a recycled row never keeps the pick of a different game.
 	 */
 	public void colorPlayerChoices(){
 		String choice = game.getM_playerChoice();
 		if(choice.equals("1")){
 			setSelectionToHomeTeam();
 		}
-		if(choice.equals("2")){
+		else if(choice.equals("2")){
 			setSelectionToAwayTeam();
 
 		}
-		if(choice.equals("3")){
+		else if(choice.equals("3")){
 			setSelectionToTie();
+		}
+		else{
+			setSelectionToNone();
 		}
 	}
 
@@ -300,6 +303,9 @@ public class TournamentBasicResultContactView extends RelativeLayout{
 	 */
 	public void setHandleToLoseMode() {
 		winning_value_tv.setText("0P");
+		winning_value_tv.setVisibility(View.VISIBLE);
+		live_img.setVisibility(View.GONE);
+		live_minutes.setVisibility(View.GONE);
 		statusBox.setVisibility(View.VISIBLE);		
 		home_live_score.setText(game.getM_homeScore());
 		away_live_score.setText(game.getM_awayScore());
