@@ -924,6 +924,7 @@ public class BetsActivty extends FragmentActivity implements GamesAdapter.Userpl
 		connector = Connector.getConnector(this);
 		connector.registerForAllLoginListeners(this);
 		connector.registerForMoneyDialogListener(this);
+		connector.registerForNotificationListener(this);
 		if (leagues != null && !connector.isLoadLeaguesCompleted())
 			connector.registerForGamesListRecivedListener(this);
 		if (!connector.isRESTART())
