@@ -59,13 +59,14 @@ public class TournamentManyWinnersFragment extends Fragment implements
 		many_winners_lv = (ListView) root.findViewById(R.id.many_winners_lv);
 
 		place_tv.setText("" + placeInWinnerPod);
+		if (winners == null) {
+			winners = new ArrayList<TournamentWinner>();
+		}
 		if (winners != null) {
 			adapter = new ManyWinnersAdapter(getActivity(), 0, winners,
 					Connector.getConnector(getActivity()));
 		}
 		this.many_winners_lv.setAdapter(adapter);
-		// This line assumes setWinners was called. With a null list it throws, even though the
-		// adapter step above tolerates null.
 		String[] facebookIds = new String[winners.size()];
 		for (int i = 0; i < winners.size(); i++) {
 			facebookIds[i] = winners.get(i).getFacebookId();
