@@ -333,8 +333,9 @@ public class Trivia_start_screen_fragment extends Fragment {
 								bitmap = BitmapFactory.decodeStream(fetch(url));
 								// getResources needs an attached activity, so caching is skipped
 								// if the fragment was detached while the download ran.
-								if (bitmap != null && getActivity() != null) {
-									connector.addBitmapToMemoryCache(params[0], bitmap, getResources());
+								Context context = getActivity();
+								if (bitmap != null && context != null) {
+									connector.addBitmapToMemoryCache(params[0], bitmap, context.getResources());
 								}
 							}
 						}
