@@ -2309,11 +2309,18 @@ public class TournamentMainActivity extends FragmentActivity
                 String[] szId = new String[1];
                 // 0 pokes the player, sending notification type "0" and opening the Facebook app
                 // request dialog for their Facebook id.
-                szId[0] = ((PositionTable) connector.getTournamnetData().getPositionTableList().get(positionOfPositionTableInTournamentData)).getM_galleMexID();
+                // The position is the row's place in the stage's sorted table, so the poked row is
+                // looked up by stage and id in the whole, unsorted list.
+                PositionTable poked = connector.getTournamnetData().getPositionTableList().get(positionOfPositionTableInTournamentData);
+                for (PositionTable row : connector.getTournamnetData().getPositionTableList()) {
+                    if (row.getM_stage() == currentDisplayedStage && row.getM_galleMexID().equals(gallemexId))
+                        poked = row;
+                }
+                szId[0] = poked.getM_galleMexID();
                 connector.sendAdminNotificationToJoinTournament(szId, "0");
                 Toast.makeText(this, name + " " + res.getString(R.string.has_been_poked), Toast.LENGTH_SHORT).show();
                 connector.getFbUtility().showAppRequestDialog(this.getString(R.string.join_my_tournament), this,
-                        ((PositionTable) connector.getTournamnetData().getPositionTableList().get(positionOfPositionTableInTournamentData)).getM_facebookId());
+                        poked.getM_facebookId());
                 break;
             case 1:
 
