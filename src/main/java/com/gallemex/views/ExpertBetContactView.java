@@ -203,6 +203,10 @@ public class ExpertBetContactView extends RelativeLayout {
 		// The row's game is looked up by POSITION in the stored stage data; POSITION must be a
 		// valid index into getGames() or get() throws.
 		game = info.getGames().get(POSITION);
+		// a recycled row may have shown a live game
+		live_img.setVisibility(View.GONE);
+		live_minutes.setVisibility(View.GONE);
+		expert_winning_value_tv.setVisibility(View.VISIBLE);
 
 		// show teams name + show teams img
 		if (game != null && game.getM_homeTeam() != null) {
@@ -507,6 +511,10 @@ public class ExpertBetContactView extends RelativeLayout {
 
 		// POSITION must be a valid index into games.
 		game = games.get(POSITION);
+		// a recycled row may have shown a live game
+		live_img.setVisibility(View.GONE);
+		live_minutes.setVisibility(View.GONE);
+		expert_winning_value_tv.setVisibility(View.VISIBLE);
 
 		// show teams name + show teams img
 		if (game != null && game.getM_homeTeam() != null) {
