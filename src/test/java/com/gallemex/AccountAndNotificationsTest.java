@@ -118,6 +118,8 @@ public class AccountAndNotificationsTest {
 		AppRun.next(LoginActivity.class);
 		Notification passedOn = AppRun.next(TournamentMainActivity.class).getIntent().getParcelableExtra("notification_info");
 		assertEquals("4", passedOn.getNotificationAppType());
+		// a friend's invitation to a world-wide tournament opens through the login screen
+		assertEquals(LoginActivity.class.getName(), shadowOf(push("21", "7002", "")).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test

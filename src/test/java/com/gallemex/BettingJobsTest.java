@@ -182,6 +182,24 @@ public class BettingJobsTest {
 		assertEquals(slips, AppRun.server.getRecords("slips").size());
 	}
 
+	/** A nine-digit single stake on three games costs more than an int holds: refused, not posted. */
+	@Test
+	public void hugeSingleStakeOnThreeGamesIsRefused() throws Exception {
+		BetsActivty bets = openBets();
+		for (int row = 0; row < 3; row++)
+			pick(bets, row, R.id.game_1_btn);
+		bets.findViewById(R.id.slip_btn).performClick();
+		AppRun.waitFor(() -> true);
+		int slips = AppRun.server.getRecords("slips").size();
+		typeAmount(bets, "999999999");
+		assertEquals("2,999,999,997", text(bets, R.id.total_bet_value_tv));
+		bets.findViewById(R.id.place_your_bet_btn).performClick();
+		AppRun.waitFor(() -> true);
+		assertEquals(bets.getString(R.string.insufficient_credit),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals(slips, AppRun.server.getRecords("slips").size());
+	}
+
 	/** Bets -> menu "all bets" -> ActiveBetsActivity, its pending slips shown. */
 	private ActiveBetsActivity openActiveBets() throws Exception {
 		openBets().findViewById(R.id.all_bets_btn).performClick();

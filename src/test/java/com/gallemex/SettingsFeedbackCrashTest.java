@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -112,6 +113,22 @@ public class SettingsFeedbackCrashTest {
 		assertTrue(AppRun.waitFor(() -> "Thank you!".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
 		assertEquals(Arrays.asList("dana@example.com: More leagues please"), AppRun.server.getFeedback());
 		assertEquals("", text.getText().toString());
+	}
+
+	@Test
+	public void feedbackSentAfterLeavingAndComingBackIsAnswered() throws Exception {
+		TournamentMainActivity home = AppRun.login();
+		home.findViewById(R.id.feedback_btn).performClick();
+		AppRun.waitFor(() -> home.findViewById(R.id.send_btn) != null);
+		// Home, then back to the app
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+		((EditText) home.findViewById(R.id.insert_mail_editText)).setText("dana@example.com");
+		((EditText) home.findViewById(R.id.insert_feedback_editText)).setText("More leagues please");
+		home.findViewById(R.id.send_btn).performClick();
+		assertTrue(AppRun.waitFor(() -> !AppRun.server.getFeedback().isEmpty()));
+		assertFalse("the sending dialog is still up", ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("Thank you!", String.valueOf(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +135,8 @@ public class StatisticsLiveTriviaTest {
 		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.question_tv) != null
 				&& text(bets, R.id.question_tv).length() > 0));
 		assertEquals(4750, dana().getInt("m_balance")); // the entry fee
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(bets); // the user switches apps and back
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(bets);
 		for (int i = 0; i < 4; i++) // level 1 has three questions, then level 2 comes
 			answer(bets, true);
 		assertEquals("From what distance is a penalty kick taken?", text(bets, R.id.question_tv));
@@ -160,6 +163,26 @@ public class StatisticsLiveTriviaTest {
 		bets.findViewById(R.id.new_game_btn).performClick();
 		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.right_answers_yours) != null
 				&& text(bets, R.id.right_answers_yours).equals("7")));
+	}
+
+	@Test
+	public void triviaFriendsRecordPaidOnce() throws Exception {
+		AppRun.login().findViewById(R.id.trivia_btn).performClick();
+		BetsActivty bets = AppRun.next(BetsActivty.class);
+		assertTrue(AppRun.waitFor(() -> text(bets, R.id.enterence_fee_sum).equals("100")));
+		bets.findViewById(R.id.startButton_TV).performClick();
+		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.question_tv) != null
+				&& text(bets, R.id.question_tv).length() > 0));
+		for (int i = 0; i < 13; i++) // 10 right beat the friends' record of 9
+			answer(bets, i < 10);
+		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.you_win_number_tv) != null
+				&& text(bets, R.id.you_win_number_tv).equals("300")));
+		bets.findViewById(R.id.live_result_btn).performClick();
+		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.you_win_number_tv) == null));
+		bets.onBackPressed();
+		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.you_win_number_tv) != null
+				&& text(bets, R.id.you_win_number_tv).equals("300")));
+		assertEquals(5050, dana().getInt("m_balance")); // 4850 - 100 fee + 300 prize, once
 	}
 
 	@Test

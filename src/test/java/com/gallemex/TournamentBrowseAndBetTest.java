@@ -3,6 +3,7 @@ package com.gallemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
@@ -126,6 +127,26 @@ public class TournamentBrowseAndBetTest {
 		assertEquals("[1~2~1, 3~0~0]", choices(id, 1).toString());
 		View after = openStage(home, "Expert Night", 1);
 		assertTrue(AppRun.screen(after).contains("Millbrook Athletic\n2\n1\nOakvale Town"));
+	}
+
+	/** A stage already bet on: each expert row highlights the side Dana's score prediction favours. */
+	@Test
+	public void expertPredictionOnStageHighlightsItsWinner() throws Exception {
+		TournamentMainActivity home = AppRun.login();
+		ListView games = openStage(home, "Derby Friends", 2).findViewById(R.id.tournament_bets_basic_lv);
+		int high = R.drawable.expert_textbox_high, low = R.drawable.expert_textbox;
+		assertEquals(List.of(high, low), boxes(games)); // 1-0, Carmel Stars - Sharon Wolves
+		games.setSelection(1);
+		assertTrue(AppRun.waitFor(() -> games.getFirstVisiblePosition() == 1));
+		assertEquals(List.of(low, high), boxes(games)); // 0-1, Negev Falcons - Jaffa Lions
+	}
+
+	/** The home and away score boxes' backgrounds of the top row shown. */
+	private static List<Integer> boxes(ListView games) {
+		List<Integer> out = new ArrayList<>();
+		for (int id : new int[] { R.id.team1_score_box_rl, R.id.score_team2_container })
+			out.add(shadowOf(games.getChildAt(0).findViewById(id).getBackground()).getCreatedFromResId());
+		return out;
 	}
 
 	@Test

@@ -94,11 +94,16 @@ public class TournamentCreateAndInvitationTest {
 		home.findViewById(R.id.action_btn).performClick();
 		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.tournament_name_et) != null));
 		((EditText) home.findViewById(R.id.tournament_name_et)).setText("Office Cup");
+		home.onBackPressed(); // to the games and on again: the form comes back with the name
+		list(R.id.game_list_lv);
+		home.findViewById(R.id.action_btn).performClick();
+		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.tournament_name_et) != null));
 		home.findViewById(R.id.jeckpot_amont_et).performClick();
 		AppRun.waitFor(() -> true);
 		home.findViewById(R.id.general_keyboard_back).performLongClick();
 		keys(R.id.general_keyboard_2, R.id.general_keyboard_5, R.id.general_keyboard_0, R.id.general_keyboard_done);
 		AppRun.waitFor(() -> true);
+		assertFalse(screen().contains("Add a tournament name"));
 		home.findViewById(R.id.basic_expert_switcher).performClick(); // to basic
 		home.findViewById(R.id.tournamnet_make_it_your_own_next_btn).performClick();
 		ListView friends = list(R.id.friends_lv);
@@ -136,6 +141,25 @@ public class TournamentCreateAndInvitationTest {
 		assertTrue(insufficientCreditShown());
 		assertEquals("", ((EditText) home.findViewById(R.id.jeckpot_amont_et)).getText().toString());
 		assertFalse(home.findViewById(R.id.tournamnet_make_it_your_own_next_btn).isEnabled());
+	}
+
+	@Test
+	public void friendsListStaysAfterAnIgnoredInvitation() throws Exception {
+		invitations().getChildAt(0).findViewById(R.id.remove_invitation_btn).performClick();
+		AppRun.waitFor(() -> true);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ignore_btn_im_sure).performClick();
+		AppRun.waitFor(() -> true);
+		galleryItem(1);
+		home.findViewById(R.id.start_btn).performClick();
+		list(R.id.choose_a_set_lv).getChildAt(0).findViewById(R.id.template_background).performClick();
+		home.findViewById(R.id.next_btn).performClick();
+		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.tournament_name_et) != null));
+		((EditText) home.findViewById(R.id.tournament_name_et)).setText("Office Cup");
+		int depth = home.getSupportFragmentManager().getBackStackEntryCount();
+		home.findViewById(R.id.tournamnet_make_it_your_own_next_btn).performClick();
+		list(R.id.friends_lv);
+		AppRun.settle();
+		assertEquals(depth + 1, home.getSupportFragmentManager().getBackStackEntryCount());
 	}
 
 	/** Home -> Invitations: Dana's one invitation, Yoni's Challenge (entrance fee 200). */
