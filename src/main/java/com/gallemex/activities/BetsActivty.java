@@ -710,7 +710,7 @@ public class BetsActivty extends FragmentActivity implements GamesAdapter.Userpl
 		if (ntf.getNotificationAppType() == null
 				|| !TextUtils.isDigitsOnly(ntf.getNotificationAppType()))
 			return;
-		NotificationEnum type = NotificationEnum.getNyrEnum(Integer.parseInt(ntf
+		NotificationEnum type = NotificationEnum.getNtfEnum(Integer.parseInt(ntf
 				.getNotificationAppType()));
 		if (type == null)
 			return;

@@ -3401,7 +3401,7 @@ public class TournamentMainActivity extends FragmentActivity
         // A type that is not all digits is ignored; an empty string passes isDigitsOnly and then
         // fails in parseInt.
         if (TextUtils.isDigitsOnly(ntf.getNotificationAppType())) {
-            NotificationEnum ntfType = NotificationEnum.getNyrEnum(Integer
+            NotificationEnum ntfType = NotificationEnum.getNtfEnum(Integer
                     .parseInt(ntf.getNotificationAppType()));
             if (comingFromPush) {
                 connector.sendGoogleAnalyticsEventSimple("PUSH NOTIFICATION PRESSED", ntfType.toString());

@@ -87,10 +87,10 @@ public class ManyWinnersAdapter extends ArrayAdapter<TournamentWinner> {
        }
 
        //Get the winner information.
-       TournamentWinner midsnip = winners.get(position);
+       TournamentWinner winner = winners.get(position);
       
        //Show the winner at the particular position
-       view.showRow(midsnip,position,this.cacheBitmaps,this.connector);
+       view.showRow(winner,position,this.cacheBitmaps,this.connector);
 
        return view;
     }

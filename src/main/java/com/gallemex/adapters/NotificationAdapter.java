@@ -64,12 +64,12 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
 
 		}
 
-		Notification midsnip = allNotifications.get(position);
+		Notification notification = allNotifications.get(position);
 
-		view.showNotification(midsnip, this.cacheBitmaps, position, this.fragment,this.connector);
+		view.showNotification(notification, this.cacheBitmaps, position, this.fragment,this.connector);
 		// A hidden row still takes a list position; a recycled view is made visible again when
 		// it is reused here.
-		if(midsnip.isIgnoreNtf())
+		if(notification.isIgnoreNtf())
 		{
 			view.setVisibility(View.GONE);
 		}

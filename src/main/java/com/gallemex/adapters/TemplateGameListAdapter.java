@@ -93,7 +93,7 @@ public class TemplateGameListAdapter implements ListAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		TemplateGame brr = allGames.get(position);
+		TemplateGame game = allGames.get(position);
 		View rowView= convertView;
 		if(rowView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
@@ -134,11 +134,11 @@ public class TemplateGameListAdapter implements ListAdapter{
 		date_tv.setText(Utils.DayOfWeekAndDateFromCalendar(c, context) +" "+ Utils.getTimeOfGameAmOrPm(c, context));
 		home_team_name_tv.setText(allGames.get(position).getHomeTeam());
 
-		if(bet_expert_team1_img!=null && brr.getHomeTeamID()!=null)
+		if(bet_expert_team1_img!=null && game.getHomeTeamID()!=null)
 
 		{
 
-			int id = context.getResources().getIdentifier("shirt_" + brr.getHomeTeamID(),
+			int id = context.getResources().getIdentifier("shirt_" + game.getHomeTeamID(),
 
 					"drawable", context.getPackageName());
 
@@ -158,11 +158,11 @@ public class TemplateGameListAdapter implements ListAdapter{
 
 		away_team_name_tv.setText(allGames.get(position).getAwayTeam());
 
-		if(bet_expert_team_2_img!=null && brr.getAwayTeamID()!=null)
+		if(bet_expert_team_2_img!=null && game.getAwayTeamID()!=null)
 
 		{
 
-			int id = context.getResources().getIdentifier("shirt_" + brr.getAwayTeamID(),
+			int id = context.getResources().getIdentifier("shirt_" + game.getAwayTeamID(),
 
 					"drawable", context.getPackageName());
 

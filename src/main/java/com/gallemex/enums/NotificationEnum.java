@@ -1,7 +1,7 @@
 package com.gallemex.enums;
 
 /**
- * Notification types, each with the numeric code used by getNyrEnum. Codes are sparse, e.g. 51-53
+ * Notification types, each with the numeric code used by getNtfEnum. Codes are sparse, e.g. 51-53
  * follow 5.
  */
 public enum NotificationEnum {
@@ -45,7 +45,7 @@ public enum NotificationEnum {
      * NEW_INVITATION. Code 42 returns FRIEND_REJECTED_YOUR_INVITATION even though that constant
      * holds 17, so getNumVal and this lookup do not round-trip for it.
      */
-    public static NotificationEnum getNyrEnum(int val) {
+    public static NotificationEnum getNtfEnum(int val) {
         // Default returned when no case matches.
         NotificationEnum ntfEnum = NEW_INVITATION;
 

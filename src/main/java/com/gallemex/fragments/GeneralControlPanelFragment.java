@@ -30,7 +30,7 @@ public class GeneralControlPanelFragment extends Fragment {
 	 */
 	private onControlPanelButtonPress btnPressListener;
 	
-	// in this eccoler we keep which button from the control panel is pressed
+	// in this array we keep which button from the control panel is pressed
 	private boolean[] SubMenuController;
 	
 	// refernces to needed status ui elements

@@ -140,7 +140,7 @@ public class GallemexJsonReader {
 	 * On success, the first league gets the default games, sorted; the other leagues get no games
 	 * from this response.
 	 */
-	public static ArrayList<League> getLeaguesFromServer(String responseJasno, String url,Connector connector) {		
+	public static ArrayList<League> getLeaguesFromServer(String responseJson, String url,Connector connector) {		
 
 
 
@@ -164,7 +164,7 @@ public class GallemexJsonReader {
 			String awayTeamId ="m_awayTeamId";
 			String defaultLeague = "DefaultLeagueGambels";
 			
-			RootObj = new JSONObject(responseJasno);
+			RootObj = new JSONObject(responseJson);
 			JSONObject data = RootObj.getJSONObject(dataString);
 			JSONArray Leagues = data.getJSONArray(leaguesList);
 			for (int i = 0; i < Leagues.length(); i++) {

@@ -1111,8 +1111,8 @@ public class Connector implements FBParser.onFriendParsingIsComplete,
 	{
 		activePlayersListener = null;
 	}
-	public void setonTriviaQusetionAreReadyListener(onTriviaQuestionsAreReady qldrdy){
-		questionsAreReadyListener = qldrdy;
+	public void setonTriviaQusetionAreReadyListener(onTriviaQuestionsAreReady listener){
+		questionsAreReadyListener = listener;
 	}
 	public void unregisterTriviaQuestionsListener(){
 		questionsAreReadyListener =null;		
@@ -4055,7 +4055,7 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 		// string, which parseInt would reject.
 		if(TextUtils.isDigitsOnly(receivedNotification.getNotificationAppType()))
 		{
-			NotificationEnum NotType=NotificationEnum.getNyrEnum(Integer.parseInt(receivedNotification.getNotificationAppType()));
+			NotificationEnum NotType=NotificationEnum.getNtfEnum(Integer.parseInt(receivedNotification.getNotificationAppType()));
 			//The switch table maps the enum ordinal to the case number
 			switch ($SWITCH_TABLE$com$gallemex$enums$NotificationEnum()[NotType.ordinal()]) 
 			{
@@ -4277,11 +4277,11 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 
 	/**
 	 * The flag is chosen in order of priority: active tournaments, then invitations, then world
-	 * wide, then create. When onook is true, the flag stays ACTIVE and active tournaments are
+	 * wide, then create. When refetchActive is true, the flag stays ACTIVE and active tournaments are
 	 * re-fetched. When it is false and activeTournaments is null, the flag also stays ACTIVE.
 	 * userInfo must be non-null.
 	 */
-	private void raiseTournamentFlag(boolean onook) 
+	private void raiseTournamentFlag(boolean refetchActive) 
 	{
 		//Highest priority pending tournament
 		if(userInfo.isIsHaveActiveTournaments())
@@ -4289,7 +4289,7 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 			tournamentFlag=TournamentFlag.ACTIVE;
 			// This uses the static connector rather than this. It is only the same object when
 			// this instance is the singleton.
-			if(onook)
+			if(refetchActive)
 				connector.getActiveTournaments(0);
 			else
 			{

@@ -128,7 +128,7 @@ public class GcmIntentService extends IntentService {
 	private Intent getIntent(Notification ntf) {
 
 		Intent intent = null;
-		NotificationEnum ntfType = NotificationEnum.getNyrEnum(Integer.parseInt(ntf.getNotificationAppType()));
+		NotificationEnum ntfType = NotificationEnum.getNtfEnum(Integer.parseInt(ntf.getNotificationAppType()));
 
 		switch (ntfType) {
 

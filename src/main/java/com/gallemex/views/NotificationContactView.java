@@ -90,7 +90,7 @@ public class NotificationContactView extends RelativeLayout implements Html.Imag
 		int ntfType = 1;
 		if(TextUtils.isDigitsOnly(ntf.getNotificationAppType()))
 			ntfType = Integer.parseInt(ntf.getNotificationAppType());
-		final NotificationEnum ntfEnum = NotificationEnum.getNyrEnum(ntfType);
+		final NotificationEnum ntfEnum = NotificationEnum.getNtfEnum(ntfType);
 		final int Position = position;
 		ntfClickListener = (onItemClickOnNotificationContactView)fragment;
 		res = context.getResources();
