@@ -1616,14 +1616,14 @@ public class TournamentMainActivity extends FragmentActivity
             // stores the row index so succesfully can charge it later.
             case 400:
                 connector.setPickedInvitationId((
-                        (TournamentInfo) connector.getAllInvitations().get(position)).getM_tournamentId());
-                if (connector.getUserInfo().getBank() < Integer.parseInt(((TournamentInfo) connector.getAllInvitations().get(
-                        position)).getM_EntrenceFee())) {
+                        connector.getAllInvitations().get(position)).getM_tournamentId());
+                if (connector.getUserInfo().getBank() < Integer.parseInt(connector.getAllInvitations().get(
+                        position).getM_EntrenceFee())) {
                     showNotEnoughMoneyDlg();
                 } else {
                     indexOfInvitationsJoin = position;
-                    connector.SetUserInvitationReplay((((TournamentInfo) connector.getAllInvitations().get(
-                            position)).getM_tournamentId()), "1", this);
+                    connector.SetUserInvitationReplay((connector.getAllInvitations().get(
+                            position).getM_tournamentId()), "1", this);
                     showJoiningTourDialog();
                 }
                 break;
@@ -1632,7 +1632,7 @@ public class TournamentMainActivity extends FragmentActivity
                         GameListModes.INVITATIONS_MODE, position, "");
                 indexOfInvitationGameListPressed = position;
                 // The reply comes back in gameListIsReady.
-                connector.getTemplatesGamesForInvitations(((TournamentInfo) connector.getAllInvitations().get(position)).getM_tournamentTemplateId());
+                connector.getTemplatesGamesForInvitations(connector.getAllInvitations().get(position).getM_tournamentTemplateId());
                 break;
             case 402: // ignoring tournament invitation,
                 showIgnoreInvitationDialog(position, view);
@@ -1978,7 +1978,7 @@ public class TournamentMainActivity extends FragmentActivity
 
             @Override
             public void onClick(View v) {
-                connector.SetUserInvitationReplay((((TournamentInfo) connector.getAllInvitations().get(position))
+                connector.SetUserInvitationReplay((connector.getAllInvitations().get(position)
                         .getM_tournamentId()), "2", TournamentMainActivity.this);
                 invitation_fragment.removeThisRow(position, view);
                 alertDialog.dismiss();
@@ -2018,9 +2018,9 @@ public class TournamentMainActivity extends FragmentActivity
                             connector
                                     .getUserInfo()
                                     .getBank()
-                                    - Integer.parseInt((((TournamentInfo) connector
+                                    - Integer.parseInt((connector
                                     .getAllInvitations().get(
-                                            indexOfInvitationsJoin))
+                                            indexOfInvitationsJoin)
                                     .getM_EntrenceFee())));
             if (generalMenuFragment != null)
                 generalMenuFragment.updateUserBank();
@@ -2340,7 +2340,7 @@ public class TournamentMainActivity extends FragmentActivity
                 }
 
 
-                boolean isAllowToSeeFriendsGamble = ((PositionTable) data.getPositionTableList().get(positionInList)).getPositionTableList().isIsAllowSeeFriendGamble();
+                boolean isAllowToSeeFriendsGamble = data.getPositionTableList().get(positionInList).getPositionTableList().isIsAllowSeeFriendGamble();
                 // In finished tournaments gambles can always be seen; in running ones only when
                 // the row allows it.
                 if (!isAllowToSeeFriendsGamble && !data.isHistory())
@@ -2489,13 +2489,13 @@ public class TournamentMainActivity extends FragmentActivity
                 TournamentBetBasic fragment = TournamentBetBasic.newInstance(
                         data.getTournamentStages().size(),
                         data.isHistory(),
-                        ((TournamentInfo) connector
+                        connector
                                 .getUnitActiveList().get(
-                                        indexOfGiverTour))
+                                        indexOfGiverTour)
                                 .isM_isTournamentWithGameScore());
                 fragment.setTournamentData(data);
                 fragment.setCurrenStageToDisplay(i + 1);
-                fragment.setStage((TournamentStageData) data
+                fragment.setStage(data
                         .getTournamentStages().get(i));
                 if (!isHistory) {
                     if (joiningFromCreate) {
@@ -2526,18 +2526,18 @@ public class TournamentMainActivity extends FragmentActivity
                 TournamentBetBasic fragment = TournamentBetBasic.newInstance(
                         data.getTournamentStages().size(),
                         data.isHistory(),
-                        ((TournamentInfo) connector
+                        connector
                                 .getHistoryList().get(
-                                        currentIndexOfTournamentPickedFromActive))
+                                        currentIndexOfTournamentPickedFromActive)
                                 .isM_isTournamentWithGameScore());
 
                 fragment.setTournamentData(data);
                 fragment.setCurrenStageToDisplay(i + 1);
-                fragment.setStage((TournamentStageData) data
+                fragment.setStage(data
                         .getTournamentStages().get(i));
-                fragment.setPenndingMode(((TournamentInfo) connector
+                fragment.setPenndingMode(connector
                         .getHistoryList().get(
-                                currentIndexOfTournamentPickedFromActive))
+                                currentIndexOfTournamentPickedFromActive)
                         .isPending());
                 activeBetFragments.add(fragment);
             }
@@ -2756,14 +2756,14 @@ public class TournamentMainActivity extends FragmentActivity
                 break;
             case INVITATIONS_MODE: // if you don't have money . Dlg.
                 indexOfInvitationsJoin = index_invitation_or_ww;
-                connector.setPickedInvitationId(((TournamentInfo) connector.getAllInvitations().get(
-                        indexOfInvitationsJoin)).getM_tournamentId());
-                if (connector.getUserInfo().getBank() < Integer.parseInt(((TournamentInfo) connector.getAllInvitations().get(
-                        indexOfInvitationsJoin)).getM_EntrenceFee()))
+                connector.setPickedInvitationId(connector.getAllInvitations().get(
+                        indexOfInvitationsJoin).getM_tournamentId());
+                if (connector.getUserInfo().getBank() < Integer.parseInt(connector.getAllInvitations().get(
+                        indexOfInvitationsJoin).getM_EntrenceFee()))
                     showNotEnoughMoneyDlg();
                 else {
-                    connector.SetUserInvitationReplay((((TournamentInfo) connector.getAllInvitations().get(
-                            index_invitation_or_ww)).getM_tournamentId()), "1", TournamentMainActivity.this);
+                    connector.SetUserInvitationReplay((connector.getAllInvitations().get(
+                            index_invitation_or_ww).getM_tournamentId()), "1", TournamentMainActivity.this);
                 }
                 break;
             default:
@@ -2998,7 +2998,7 @@ public class TournamentMainActivity extends FragmentActivity
         // Status "5" is set on the server and in the local list before the screen changes.
         connector.UpdateNotificationStatus(ntf.getNotificationID(),
                 "5");
-        ((Notification) connector.getAllNotifications().get(position))
+        connector.getAllNotifications().get(position)
                 .setNotificationStatus("5");
 
         notificationSwitcher(ntf, false);
@@ -3178,7 +3178,7 @@ public class TournamentMainActivity extends FragmentActivity
                 joiningFromCreate = true;
                 int positionInUnit = connector.getIndexOfGivenTourFromUnitList(connector.getCreateTourId());
                 if (positionInUnit != -1) {
-                    TournamentInfo info = (TournamentInfo) connector.getUnitActiveList().get(positionInUnit);
+                    TournamentInfo info = connector.getUnitActiveList().get(positionInUnit);
                     connector.GetTournamentByTourId(info.getM_tournamentId(), info.getM_currentStage(),
                             info.getM_tournamentType(), "A", positionInUnit);
                     // Stops listening so a later refresh does not open the tournament again.
@@ -3656,7 +3656,7 @@ public class TournamentMainActivity extends FragmentActivity
 
         if (connector.getTourFromNotification() != null) {
             showRedirectingDialog();
-            TournamentFromNotification info = (TournamentFromNotification) connector.getTourFromNotification();
+            TournamentFromNotification info = connector.getTourFromNotification();
             if (info.isOpenWinners()) {
                 moveToWinnersScreenNotification(info.getNotification());
             } else {
@@ -3744,9 +3744,9 @@ public class TournamentMainActivity extends FragmentActivity
         infoToSubmitToServer.setGalleMexId(connector.getUserInfo()
                 .getGallemexId());
         gallery = (Gallery) findViewById(R.id.tournaments_options_gallery);
-        under_gallery_line = (View) findViewById(R.id.under_gallery_line);
+        under_gallery_line = findViewById(R.id.under_gallery_line);
         green_triangle = (ImageView) findViewById(R.id.green_triangle_);
-        tournament_line1 = (View) findViewById(R.id.tournament_line1);
+        tournament_line1 = findViewById(R.id.tournament_line1);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         gallery_container = (RelativeLayout) findViewById(R.id.tournament_gallery_container);
         dontShowDialogs_startedFromNotifications = connector.getTourFromNotification() != null ? true : false;
@@ -3890,9 +3890,8 @@ public class TournamentMainActivity extends FragmentActivity
     }
 
     public String getLanguageFromPrefs() {
-        sharedpreferences = (SharedPreferences) getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        String lang = sharedpreferences.getString("lang", "en_US");
-        return lang;
+        sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        return sharedpreferences.getString("lang", "en_US");
     }
 
     /**

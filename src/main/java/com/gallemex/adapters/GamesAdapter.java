@@ -91,8 +91,7 @@ public class GamesAdapter implements ListAdapter, View.OnClickListener{
 
 	@Override
 	public int getItemViewType(int position) {
-		int toreturn = 0;
-		return toreturn;
+		return 0;
 	}
 
 	@Override
@@ -270,8 +269,6 @@ public class GamesAdapter implements ListAdapter, View.OnClickListener{
 			break;
 		}
 		
-		Calendar now = allGames[position].getTimeOfGame();
-
 		return toReuturn;
 	}
 

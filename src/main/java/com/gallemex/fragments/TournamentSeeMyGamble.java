@@ -160,7 +160,7 @@ public class TournamentSeeMyGamble extends Fragment implements
 	public void setHeadline() {
 		TournamentData data = Connector.getConnector(getActivity())
 				.getTournamnetData();
-		TournamentStageData stageData = (TournamentStageData) data
+		TournamentStageData stageData = data
 				.getTournamentStages().get(currentDisplayedStage - 1);
 		boolean ShowHeadline = stageData.isIsFirstGambleInStageFinish();
 		int totalPointsSum = 0;

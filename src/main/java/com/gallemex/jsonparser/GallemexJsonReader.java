@@ -469,7 +469,7 @@ public class GallemexJsonReader {
 			Iterator<String> keys = Data.keys();
 			
 			while (keys.hasNext()) {
-				String currentStage = (String)keys.next();
+				String currentStage = keys.next();
 				JSONArray games = Data.getJSONArray(currentStage);
 				Stage stage = new Stage();
 				for (int i = 0; i < games.length(); i++) {

@@ -236,7 +236,7 @@ public class GcmIntentService extends IntentService {
 		editor.commit();
 	}
 	public void sendGoogleAnalyticsEvent(String category, String action) {
-		Tracker t = ((GoogleAnalytics) GoogleAnalytics.getInstance(this)).newTracker("UA-XXXXXXXX-X");
+		Tracker t = GoogleAnalytics.getInstance(this).newTracker("UA-XXXXXXXX-X");
 
 		// only if running on production server, we want to send the categories to our Analytics Tracker
 		boolean runningOnProductionServer = "http://api.scoreapp.example/rpc/".equals("http://api.scoreapp.example/rpc/");

@@ -941,8 +941,7 @@ public class Utils {
 	 */
 	public static int getTimeZoneOffsetInHours() {
 		TimeZone tz = TimeZone.getDefault();
-		int offset = tz.getOffset(System.currentTimeMillis()) / 3600000;
-		return offset;
+		return tz.getOffset(System.currentTimeMillis()) / 3600000;
 	}
 
 	/**
