@@ -704,7 +704,7 @@ public class TournamentMainActivity extends FragmentActivity
         infoToSubmitToServer.setTournament_name(tournamentName);
         infoToSubmitToServer.setAmount(jeckputAmount);
         // Setter is named for basic mode, but "1" is sent when expert mode is on.
-        infoToSubmitToServer.setIsInBasicMode((isInExpertMode ? "1" : "0"));
+        infoToSubmitToServer.setIsGambleWithGameScore((isInExpertMode ? "1" : "0"));
         addInviteFreindsFragment();
 
     }

@@ -93,10 +93,10 @@ public class InviteFreindsAdapter extends ArrayAdapter<FBFriend> {
 		}
 
 		
-		FBFriend f1 = friends[position];
+		FBFriend friend = friends[position];
 		// The current lock flag is passed on each bind, so after lock or unLock the rows change
 		// only once they are redrawn.
-		view.showFriend(f1, position,cacheBitmaps,isFromInviteFriendsSideMenu,lock,connector);
+		view.showFriend(friend, position,cacheBitmaps,isFromInviteFriendsSideMenu,lock,connector);
 		
 		view.registerFragmentToListener(fragment);
 

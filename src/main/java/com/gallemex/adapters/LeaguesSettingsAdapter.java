@@ -69,9 +69,9 @@ public class LeaguesSettingsAdapter extends ArrayAdapter<LeagueForSettings> {
         }
 
         //Show the league row
-        LeagueForSettings f1 = allLeagues.get(position);        
+        LeagueForSettings league = allLeagues.get(position);        
 		// Every row gets the same cache array and reads its own slot by position.
-		view.showLeague(f1,position,this.cacheBitmaps);
+		view.showLeague(league,position,this.cacheBitmaps);
         return view;
     }
 

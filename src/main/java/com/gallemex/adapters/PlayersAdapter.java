@@ -75,10 +75,10 @@ public class PlayersAdapter extends ArrayAdapter<Player> {
 		}
 
 		//Show the player row
-		Player f1 = allPlayers.get(position);
+		Player player = allPlayers.get(position);
 		// The connector is looked up on every bind, so the fragment must stay attached while rows
 		// are drawn.
-		view.showFriend(f1, position,this.cacheBitmaps ,Connector.getConnector(fragment.getActivity()));
+		view.showFriend(player, position,this.cacheBitmaps ,Connector.getConnector(fragment.getActivity()));
 		return view;
 	}
 

@@ -54,10 +54,10 @@ public class PositionTableAdapter extends ArrayAdapter<PositionTable> implements
 		} else {
 			pos = (PositionTableContactView)convertView;
 		}
-		PositionTable phone = positions.get(position);
+		PositionTable positionRow = positions.get(position);
 		// The whole bitmap cache is handed to each row along with its index, so rows read their
 		// picture by position.
-		pos.showRow(phone , cacheBitmaps , position , activity , currentDisplayedStage);
+		pos.showRow(positionRow , cacheBitmaps , position , activity , currentDisplayedStage);
 
 		return pos ;
 	}

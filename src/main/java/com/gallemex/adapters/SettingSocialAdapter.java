@@ -44,8 +44,8 @@ public class SettingSocialAdapter extends ArrayAdapter<SettingGeneralType>{
 		} else {
 			settingSocialRow = (SettingSocialContactView)convertView;
 		}
-		SettingGeneralType phone = settingTypes.get(position);
-		settingSocialRow.showSettingSocialRow(phone,position, fragment);
+		SettingGeneralType settingType = settingTypes.get(position);
+		settingSocialRow.showSettingSocialRow(settingType,position, fragment);
 
 		return settingSocialRow ;
 	}

@@ -20,13 +20,13 @@ public class TournamentBasicBetResultAdapter extends ArrayAdapter<TournamentBetG
 
 	private Context context;
 	private LayoutInflater inflater;
-	private ArrayList<TournamentBetGame> stages;
+	private ArrayList<TournamentBetGame> games;
 	private Activity activity;
 	private boolean setAllRowsToLoseAndLockDrawers;
 
 	public TournamentBasicBetResultAdapter( Context con,ArrayList<TournamentBetGame> objects, Activity activity) {
 		super(con, 0, objects);
-		this.stages= objects;
+		this.games= objects;
 		this.context=con;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity =activity;
@@ -42,12 +42,12 @@ public class TournamentBasicBetResultAdapter extends ArrayAdapter<TournamentBetG
 		} else {
 			tournamentContact = (TournamentBasicResultContactView)convertView;
 		}
-		TournamentBetGame stage = stages.get(position);
+		TournamentBetGame game = games.get(position);
 
 		// The flag is applied to every row, so a recycled row follows the current setting.
 		tournamentContact.setShowLostRowAndLockDrawer(isSetAllRowsToLoseAndLockDrawers());
 
-		tournamentContact.showRow(stage, activity);
+		tournamentContact.showRow(game, activity);
 
 
 		return tournamentContact ;

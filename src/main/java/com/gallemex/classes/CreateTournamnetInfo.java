@@ -10,7 +10,7 @@ public class CreateTournamnetInfo {
 	private String templateID;
 	private String amount;
 	private String tournament_name;
-	private String isInBasicMode;
+	private String isGambleWithGameScore;
 	private String numberOfAppFriendsToInvite;
 	private String numberOfFBFreindsToInvite;
 	private String appFriendToInvite;
@@ -44,12 +44,12 @@ public class CreateTournamnetInfo {
 		this.tournament_name = tournament_name;
 	}
 
-	public String getIsInBasicMode() {
-		return isInBasicMode;
+	public String getIsGambleWithGameScore() {
+		return isGambleWithGameScore;
 	}
 
-	public void setIsInBasicMode(String isInBasicMode) {
-		this.isInBasicMode = isInBasicMode;
+	public void setIsGambleWithGameScore(String isGambleWithGameScore) {
+		this.isGambleWithGameScore = isGambleWithGameScore;
 	}
 
 	public String getNumberOfAppFriendsToInvite() {

@@ -92,10 +92,7 @@ public class TournamentStageData {
 		return games;
 	}
 
-	/**
-	 * Despite its name, this replaces the games list. It is the only setter for that field.
-	 */
-	public void setStages(ArrayList<TournamentBetGame> games) {
+	public void setGames(ArrayList<TournamentBetGame> games) {
 		this.games = games;
 	}
 

@@ -59,7 +59,7 @@ public class User implements Serializable{
 	
 	public User(String gallemexId, String facebookId, String firstname,
 			String lastName, float bank, float invetedMoneyInBettingSlip,
-			float investedMoneyInTournament, int currentBankPrecentage,
+			float investedMoneyInTournament, int currentRankPrecentage,
 			String rankLevel,String rankSocialDescription,
 			String rankSocialDescriptionInNextLevel, float startRankLevel,
 			String defaultLanguage, float timeZone, String m_langId, boolean isHaveNewInvitation, boolean isHaveActiveTournaments, boolean isHaveWorldWide) {
@@ -71,8 +71,7 @@ public class User implements Serializable{
 		this.bank = bank;
 		this.invetedMoneyInBettingSlip = invetedMoneyInBettingSlip;
 		this.investedMoneyInTournament = investedMoneyInTournament;
-		// The parameter is named as a bank percentage but is stored as the rank percentage.
-		CurrentRankPrecentage = currentBankPrecentage;
+		CurrentRankPrecentage = currentRankPrecentage;
 		this.rankLevel = rankLevel;
 		this.rankSocialDescription=rankSocialDescription;
 		this.rankSocialDescriptionInNextLevel=rankSocialDescriptionInNextLevel;
@@ -153,8 +152,8 @@ public class User implements Serializable{
 		return CurrentRankPrecentage;
 	}
 
-	public void setCurrentRankPrecentage(int currentBankPrecentage) {
-		CurrentRankPrecentage = currentBankPrecentage;
+	public void setCurrentRankPrecentage(int currentRankPrecentage) {
+		CurrentRankPrecentage = currentRankPrecentage;
 	}
 
 	public String getRankLevel() {

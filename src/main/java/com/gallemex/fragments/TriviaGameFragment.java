@@ -627,7 +627,7 @@ public class TriviaGameFragment extends Fragment implements View.OnClickListener
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				((BetsActivty)getActivity()).GameOverOnTriviaScreen(isUserWon(),rightAnswers+"",totalQuestions+"","");
+				((BetsActivty)getActivity()).GameOverOnTriviaScreen(gameOverResult(),rightAnswers+"",totalQuestions+"","");
 			}
 		}, 1500);
 	}
@@ -697,7 +697,7 @@ public class TriviaGameFragment extends Fragment implements View.OnClickListener
 	 * Compares the right answers with the app, friends and personal records in that order, so only
 	 * the highest record broken is reported; equalling a record counts as LOST.
 	 */
-	private GameOverEnum isUserWon()//Friend/app/current
+	private GameOverEnum gameOverResult()//Friend/app/current
 	{
 		GameOverEnum won = null;
 		TriviaOpeningInfo openingInfo = ((BetsActivty)getActivity()).getTriviaInfo();

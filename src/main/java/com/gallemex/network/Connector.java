@@ -2546,7 +2546,7 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 
 
     public void CreateTemplateTournament(final CreateTournamnetInfo mGetCreateTournamentInfoIC) {
-        final String addFriendsURL = "http://api.isportzone.net/rpc/Tournament/CreateTemplateTournament/";
+        final String url = "http://api.isportzone.net/rpc/Tournament/CreateTemplateTournament/";
         HashMap<String, String> parmas = new HashMap<String, String>();
         ArrayList<String> keysList = new ArrayList<String>();
         parmas.put("token", gallemexToken);
@@ -2559,7 +2559,7 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
         keysList.add("amount");
         parmas.put("tournamentPersonalName", mGetCreateTournamentInfoIC.getTournament_name());
         keysList.add("tournamentPersonalName");
-        parmas.put("isGamblWithGameScore", mGetCreateTournamentInfoIC.getIsInBasicMode());
+        parmas.put("isGamblWithGameScore", mGetCreateTournamentInfoIC.getIsGambleWithGameScore());
         keysList.add("isGamblWithGameScore");
         parmas.put("numbeAppFriendsToInvite", mGetCreateTournamentInfoIC.getNumberOfAppFriendsToInvite());
         keysList.add("numbeAppFriendsToInvite");
@@ -2569,16 +2569,16 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
         keysList.add("appFriendsToInviteStr");
         parmas.put("facebookFriendsToInviteStr", mGetCreateTournamentInfoIC.getFacebookFreindToInvite());
         keysList.add("facebookFriendsToInviteStr");
-        String newURL = urlGetencoderBuilder(addFriendsURL, parmas, keysList);
+        String newURL = urlGetencoderBuilder(url, parmas, keysList);
 
         if (enableLogger)
             Log.d("CREATE_TOURNAMNET URL:", newURL);
-        final PostInfo info = new PostInfo(addFriendsURL, parmas, keysList, 24);
+        final PostInfo info = new PostInfo(url, parmas, keysList, 24);
         new PostTask().execute(info);
     }
 
     public void SubmitTournamentGamble(Activity act, int numberOfGamesInCurrentStage, String tournamentId, String GambleString) {
-        final String addFriendsURL = "http://api.isportzone.net/rpc/Tournament/SubmitTournamentGamble/";
+        final String url = "http://api.isportzone.net/rpc/Tournament/SubmitTournamentGamble/";
         HashMap<String, String> parmas = new HashMap<String, String>();
         ArrayList<String> keysList = new ArrayList<String>();
         parmas.put("token", gallemexToken);
@@ -2592,11 +2592,11 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
         parmas.put("gambleString", GambleString);
         keysList.add("gambleString");
 
-        String newURL = urlGetencoderBuilder(addFriendsURL, parmas, keysList);
+        String newURL = urlGetencoderBuilder(url, parmas, keysList);
 
         if (enableLogger)
             Log.d("SUBMIT_TOURNAMENTGAMBLE URL:", newURL);
-        final PostInfo info = new PostInfo(addFriendsURL, parmas, keysList, 21);
+        final PostInfo info = new PostInfo(url, parmas, keysList, 21);
         new PostTask().execute(info);
     }
 
@@ -2634,7 +2634,7 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
     }
 
     public void sendAdminNotificationToJoinTournament(String[] szArrayIdsToInvite, String _0forPoke1forWwInvite) {
-        final String addFriendsURL = "http://api.isportzone.net/rpc/Tournament/SendAdminNotificationToJoinTournament/";
+        final String url = "http://api.isportzone.net/rpc/Tournament/SendAdminNotificationToJoinTournament/";
         HashMap<String, String> parmas = new HashMap<String, String>();
         ArrayList<String> keysList = new ArrayList<String>();
         parmas.put("token", gallemexToken);
@@ -2661,17 +2661,17 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
         parmas.put("numberOfPlayers", _0forPoke1forWwInvite.equals("0") ? "1" : szArrayIdsToInvite.length + "");
         keysList.add("numberOfPlayers");
 
-        String newURL = urlGetencoderBuilder(addFriendsURL, parmas, keysList);
+        String newURL = urlGetencoderBuilder(url, parmas, keysList);
         if (enableLogger)
             Log.d("SEND_ADMIN_NOTIFICATION URL:", newURL);
-        final PostInfo info = new PostInfo(addFriendsURL, parmas, keysList, 802);
+        final PostInfo info = new PostInfo(url, parmas, keysList, 802);
         info.setAdditionalInfo(_0forPoke1forWwInvite.equals("0") ? 0 : 1);
         new PostTask().execute(info);
     }
 
     public void joinWorldWideTournament(int positionInWwList) {
         positionOfJoinedWwTour = positionInWwList;
-        final String addFriendsURL = "http://api.isportzone.net/rpc/Tournament/JoinWorldWideTournament/";
+        final String url = "http://api.isportzone.net/rpc/Tournament/JoinWorldWideTournament/";
         HashMap<String, String> parmas = new HashMap<String, String>();
         ArrayList<String> keysList = new ArrayList<String>();
         parmas.put("token", gallemexToken);
@@ -2681,15 +2681,15 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 
         parmas.put("tournamentId", worldTournaments.get(positionInWwList).getM_tournamentId());
         keysList.add("tournamentId");
-        String newURL = urlGetencoderBuilder(addFriendsURL, parmas, keysList);
+        String newURL = urlGetencoderBuilder(url, parmas, keysList);
         if (enableLogger)
             Log.d("JOIN_WORLD_WIDE_TOURNAMENT URL:", newURL);
-        final PostInfo info = new PostInfo(addFriendsURL, parmas, keysList, 28);
+        final PostInfo info = new PostInfo(url, parmas, keysList, 28);
         new PostTask().execute(info);
     }
 
     public void AddMoneyToUserAccount(int numberOfFriends, boolean inviteAll) {
-        final String addFriendsURL = "http://api.isportzone.net/rpc/User/AddMoneyToUserAccount/";
+        final String url = "http://api.isportzone.net/rpc/User/AddMoneyToUserAccount/";
         HashMap<String, String> parmas = new HashMap<String, String>();
         ArrayList<String> keysList = new ArrayList<String>();
         parmas.put("token", gallemexToken);
@@ -2701,15 +2701,15 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
         parmas.put("isInviteAll", inviteAll ? "1" : "0");
         keysList.add("isInviteAll");
 
-        String newURL = urlGetencoderBuilder(addFriendsURL, parmas, keysList);
+        String newURL = urlGetencoderBuilder(url, parmas, keysList);
         if (enableLogger)
             Log.d("ADD_MONEY_TO_USER URL:", newURL);
-        final PostInfo info = new PostInfo(addFriendsURL, parmas, keysList, 806);
+        final PostInfo info = new PostInfo(url, parmas, keysList, 806);
         new PostTask().execute(info);
     }
 
     public void postTriviaRecord(String numberOfRightAnswers, GameOverEnum gameType, String jackPotString) {
-        final String addFriendsURL = "http://api.isportzone.net/rpc/Trivia/SetTriviaRecored/";
+        final String url = "http://api.isportzone.net/rpc/Trivia/SetTriviaRecored/";
         HashMap<String, String> parmas = new HashMap<String, String>();
         ArrayList<String> keysList = new ArrayList<String>();
         parmas.put("token", gallemexToken);
@@ -2735,15 +2735,15 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
         parmas.put("jackPot", jackPotString);
         keysList.add("jackPot");
 
-        String newURL = urlGetencoderBuilder(addFriendsURL, parmas, keysList);
+        String newURL = urlGetencoderBuilder(url, parmas, keysList);
         if (enableLogger)
             Log.d("SET_TRIVIA_RECORD:", newURL);
-        final PostInfo info = new PostInfo(addFriendsURL, parmas, keysList, 816);
+        final PostInfo info = new PostInfo(url, parmas, keysList, 816);
         new PostTask().execute(info);
     }
 
     public void getTemplatesGamesForInvitations(String TemplateId) {
-        String getUserInfoURL = "http://api.isportzone.net/rpc/Tournament/GetTemplateGames/";
+        String url = "http://api.isportzone.net/rpc/Tournament/GetTemplateGames/";
         HashMap<String, String> parmas = new HashMap<String, String>();
         ArrayList<String> keysList = new ArrayList<String>();
         keysList = new ArrayList<String>();
@@ -2755,14 +2755,14 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
         keysList.add("userTimeZone");
         parmas.put("langId", userInfo.getM_langId());
         keysList.add("langId");
-        String newURL = urlGetencoderBuilder(getUserInfoURL, parmas, keysList);
+        String newURL = urlGetencoderBuilder(url, parmas, keysList);
         if (enableLogger)
             Log.d("GET_TEMPLATE_GAMES_FOR_INVITATIONS URL:", newURL);
         new GetResponseTask(31, 0, newURL).execute(newURL);
     }
 
     public void getTriviaGeneralData() {
-        String getUserInfoURL = "http://api.isportzone.net/rpc/Trivia/GetTriviaGeneralData/";
+        String url = "http://api.isportzone.net/rpc/Trivia/GetTriviaGeneralData/";
         HashMap<String, String> parmas = new HashMap<String, String>();
         ArrayList<String> keysList = new ArrayList<String>();
         keysList = new ArrayList<String>();
@@ -2772,14 +2772,14 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
         keysList.add("galleMexId");
         parmas.put("friendsStr", generateAppFriendsString());
         keysList.add("friendsStr");
-        String newURL = urlGetencoderBuilder(getUserInfoURL, parmas, keysList);
+        String newURL = urlGetencoderBuilder(url, parmas, keysList);
         if (enableLogger)
             Log.d("GET_TRIVIA_GENERAL_DATA_URL URL:", newURL);
         new GetResponseTask(811, 0, newURL).execute(newURL);
     }
 
     public void callStartTriviaGameaService(String entrenceFee) {
-        final String addFriendsURL = "http://api.isportzone.net/rpc/Trivia/StartTriviaGame/";
+        final String url = "http://api.isportzone.net/rpc/Trivia/StartTriviaGame/";
         HashMap<String, String> parmas = new HashMap<String, String>();
         ArrayList<String> keysList = new ArrayList<String>();
         keysList = new ArrayList<String>();
@@ -2789,15 +2789,15 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
         keysList.add("galleMexId");
         parmas.put("entrenceFee", entrenceFee);
         keysList.add("entrenceFee");
-        String newURL = urlGetencoderBuilder(addFriendsURL, parmas, keysList);
+        String newURL = urlGetencoderBuilder(url, parmas, keysList);
         if (enableLogger)
             Log.d("SET_TRIVIA_RECORD:", newURL);
-        final PostInfo info = new PostInfo(addFriendsURL, parmas, keysList, 817);
+        final PostInfo info = new PostInfo(url, parmas, keysList, 817);
         new PostTask().execute(info);
     }
 
     public void callGetQuestionsByLevelService(String level) {
-        String getUserInfoURL = "http://api.isportzone.net/rpc/Trivia/GetQuisAndAnswerByLevel/";
+        String url = "http://api.isportzone.net/rpc/Trivia/GetQuisAndAnswerByLevel/";
         HashMap<String, String> parmas = new HashMap<String, String>();
         ArrayList<String> keysList = new ArrayList<String>();
         keysList = new ArrayList<String>();
@@ -2805,7 +2805,7 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
         keysList.add("token");
         parmas.put("level", level);
         keysList.add("level");
-        String newURL = urlGetencoderBuilder(getUserInfoURL, parmas, keysList);
+        String newURL = urlGetencoderBuilder(url, parmas, keysList);
         if (enableLogger)
             Log.d("GET_QUESTION_BY_LEVEL_URL:", newURL);
         new GetResponseTask(813, 0, newURL).execute(newURL);
