@@ -41,6 +41,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.AppEventsLogger;
+import com.gallemex.constants.Constants;
 import com.gallemex.R;
 import com.gallemex.adapters.GamblesAdapter;
 import com.gallemex.adapters.MyPageAdapter;
@@ -600,14 +601,14 @@ Connector.onNewNotificationReceived {
 		// The tag holds the button's mode. 1000 toggles the drawer and 1001 acts as back inside
 		// the settings update screen. changeActionBarToHomeMode and changeActionBarToAddMode
 		// switch between the two.
-		menu.setTag(1000);
+		menu.setTag(Constants.ACTIONBAR_MENU_BTN);
 		menu.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				int TAG = (Integer) v.getTag();
 				connector.isRtl();
-				if (TAG == 1000) {
+				if (TAG == Constants.ACTIONBAR_MENU_BTN) {
 
 					// The drawer edge follows the layout direction: RIGHT when the connector
 					// reports RTL, otherwise START.
@@ -625,7 +626,7 @@ Connector.onNewNotificationReceived {
 								AnaliticsEvents.ACTIONBAR_BUTTON);
 					}
 				}
-				if (TAG == 1001) {
+				if (TAG == Constants.ACTIONBAR_ADD_BTN) {
 					// Tag 1001 is set only by changeActionBarToAddMode, so setting_fragment is
 					// expected to exist whenever this branch runs.
 					if (setting_fragment.isUpdateFragmentIsShowing())
@@ -697,12 +698,12 @@ Connector.onNewNotificationReceived {
 
 	public void changeActionBarToHomeMode() {
 		menu.setImageResource(R.drawable.selector_menu_btn);
-		menu.setTag(1000);
+		menu.setTag(Constants.ACTIONBAR_MENU_BTN);
 	}
 
 	public void changeActionBarToAddMode() {
 		menu.setImageResource(R.drawable.selector_back_btn);
-		menu.setTag(1001);
+		menu.setTag(Constants.ACTIONBAR_ADD_BTN);
 	}
 
 	/************************** Dialogs **********************/

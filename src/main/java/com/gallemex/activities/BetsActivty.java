@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gallemex.constants.Constants;
 import com.gallemex.R;
 import com.gallemex.adapters.CustomBetInfoAdapter;
 import com.gallemex.adapters.GamesAdapter;
@@ -781,12 +782,12 @@ public class BetsActivty extends FragmentActivity implements GamesAdapter.Userpl
 		actionView.findViewById(R.id.add_text_container).setVisibility(View.INVISIBLE);
 		menu = (ImageButton) actionView.findViewById(R.id.coin_iv);
 		// 1000 toggles the drawer; 1001 is back inside the settings update screen
-		menu.setTag(1000);
+		menu.setTag(Constants.ACTIONBAR_MENU_BTN);
 		menu.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if ((Integer) v.getTag() == 1001) {
+				if ((Integer) v.getTag() == Constants.ACTIONBAR_ADD_BTN) {
 					if (setting_fragment != null && setting_fragment.isUpdateFragmentIsShowing())
 						setting_fragment.backIsPressedOnUpdateFragment();
 				} else if (mDrawerLayout.isDrawerOpen(generalMenuFragment.getView()))
@@ -832,12 +833,12 @@ public class BetsActivty extends FragmentActivity implements GamesAdapter.Userpl
 
 	public void changeActionBarToHomeMode() {
 		menu.setImageResource(R.drawable.selector_menu_btn);
-		menu.setTag(1000);
+		menu.setTag(Constants.ACTIONBAR_MENU_BTN);
 	}
 
 	public void changeActionBarToAddMode() {
 		menu.setImageResource(R.drawable.selector_back_btn);
-		menu.setTag(1001);
+		menu.setTag(Constants.ACTIONBAR_ADD_BTN);
 	}
 
 	public void updateActionBarNotificationDisplay() {

@@ -49,6 +49,7 @@ import android.widget.Toast;
 
 import com.facebook.AppEventsLogger;
 import com.facebook.Session;
+import com.gallemex.constants.Constants;
 import com.gallemex.R;
 import com.gallemex.adapters.GamesAdapter;
 import com.gallemex.adapters.OptionGalleryAdapter;
@@ -770,12 +771,12 @@ public class TournamentMainActivity extends FragmentActivity
         menu = (ImageButton) ActionView.findViewById(R.id.coin_iv);
         // Tag 1000 means the button opens the drawer; tag 1003, set by
         // changeActionBarToPositionMode, means it acts as back.
-        menu.setTag(1000);
+        menu.setTag(Constants.ACTIONBAR_MENU_BTN);
 
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((Integer) v.getTag() == 1000) {
+                if ((Integer) v.getTag() == Constants.ACTIONBAR_MENU_BTN) {
                     if (!mDrawerLayout.isDrawerOpen(connector.isRtl() ?
                             Gravity.RIGHT : Gravity.START)) {
                         mDrawerLayout.openDrawer(!connector.isRtl() ?
@@ -785,7 +786,7 @@ public class TournamentMainActivity extends FragmentActivity
                         mDrawerLayout.closeDrawers();
                     }
                 }
-                if ((Integer) v.getTag() == 1003) {
+                if ((Integer) v.getTag() == Constants.ACTIONBAR_POISITON_BACK) {
                     if (setting_fragment != null
                             && setting_fragment.isVisible()) {
                         // Settings holds an inner update screen that handles back first.
@@ -1614,7 +1615,7 @@ public class TournamentMainActivity extends FragmentActivity
         switch (which) {
             // 400 checks the bank against the entrance fee, parsed with Integer.parseInt, and
             // stores the row index so succesfully can charge it later.
-            case 400:
+            case Constants.JOIN_BTN:
                 connector.setPickedInvitationId((
                         connector.getAllInvitations().get(position)).getM_tournamentId());
                 if (connector.getUserInfo().getBank() < Integer.parseInt(connector.getAllInvitations().get(
@@ -1627,14 +1628,14 @@ public class TournamentMainActivity extends FragmentActivity
                     showJoiningTourDialog();
                 }
                 break;
-            case 401:
+            case Constants.GAME_LIST_BTN:
                 gameListInfo = new GameListInfo(
                         GameListModes.INVITATIONS_MODE, position, "");
                 indexOfInvitationGameListPressed = position;
                 // The reply comes back in gameListIsReady.
                 connector.getTemplatesGamesForInvitations(connector.getAllInvitations().get(position).getM_tournamentTemplateId());
                 break;
-            case 402: // ignoring tournament invitation,
+            case Constants.REMOVE_BTN: // ignoring tournament invitation,
                 showIgnoreInvitationDialog(position, view);
                 break;
             default:
@@ -2359,13 +2360,13 @@ public class TournamentMainActivity extends FragmentActivity
 
     public void changeActionBarToPositionMode() {
         menu.setImageResource(R.drawable.selector_back_btn);
-        menu.setTag(1003);
+        menu.setTag(Constants.ACTIONBAR_POISITON_BACK);
 
     }
 
     public void changeActionBarToHomeMode() {
         menu.setImageResource(R.drawable.selector_menu_btn);
-        menu.setTag(1000);
+        menu.setTag(Constants.ACTIONBAR_MENU_BTN);
 
     }
 

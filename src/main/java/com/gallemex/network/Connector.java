@@ -1611,7 +1611,7 @@ ArrayList<String> keys = new ArrayList<String>();
 		ArrayList<String> order= new ArrayList<String>();
 
 		int from=0;
-		int batch=60;//slips per page
+		int batch=PAGINATION_AMOUNT;//slips per page
 		int amountOfDownloads=amountOfActiveBettingSlips/batch;
 		if (amountOfActiveBettingSlips%batch!=0){
 			amountOfDownloads++;
@@ -1646,7 +1646,7 @@ ArrayList<String> keys = new ArrayList<String>();
 		int deltaFilesToDownload=0;
 		
 		int from=0;
-		int batch=60;//slips per page
+		int batch=PAGINATION_AMOUNT;//slips per page
 		int amountOfDownloads=0;
 		//-------------------------------HISTORY------------------------------------
 		
@@ -3780,7 +3780,7 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 		if (resultCode != ConnectionResult.SUCCESS) {
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
 				GooglePlayServicesUtil.getErrorDialog(resultCode,
-						currentActivity, 9000)
+						currentActivity, PLAY_SERVICES_RESOLUTION_REQUEST)
 						.show();
 			} else {
 				Log.e("GooglePlayError", "This device is not supported.");
@@ -5192,7 +5192,7 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 					 * after this offset, the download is complete.
 					 */
 
-					if (amountOfActiveBettingSlips - additionalInfo < 60) {
+					if (amountOfActiveBettingSlips - additionalInfo < PAGINATION_AMOUNT) {
 						// we finished getting all of users betting slips,sort
 						Collections.sort(allActiveBetsAL);
 
@@ -5228,7 +5228,7 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 					 * was the last page.
 					 */
 					if (historySlips != null
-							&& historySlips.length < 60) {
+							&& historySlips.length < PAGINATION_AMOUNT) {
 						// we finished getting all of users betting slips,sort
 						Collections.sort(allBetsHistoryAL);
 						downloadingHistorySlipsCompleted = true;
@@ -5463,7 +5463,7 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 
 					// A page with fewer than 60 invitations is the last page, so no more are
 					// requested.
-					if (newInvitations.size() < 60) {
+					if (newInvitations.size() < PAGINATION_AMOUNT) {
 						moreInvitationsAvailable = false;
 					}
 

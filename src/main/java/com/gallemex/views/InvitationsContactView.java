@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.gallemex.constants.Constants;
 import com.gallemex.R;
 import com.gallemex.classes.TournamentInfo;
 import com.gallemex.network.Connector;
@@ -159,7 +160,7 @@ public class InvitationsContactView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				
-				btnListener.btnIsPressedOnInVitations(400, finalPosition, InvitationsContactView.this);
+				btnListener.btnIsPressedOnInVitations(Constants.JOIN_BTN, finalPosition, InvitationsContactView.this);
 				
 			}
 			
@@ -168,13 +169,13 @@ public class InvitationsContactView extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				btnListener.btnIsPressedOnInVitations(401, finalPosition, InvitationsContactView.this);
+				btnListener.btnIsPressedOnInVitations(Constants.GAME_LIST_BTN, finalPosition, InvitationsContactView.this);
 			}});
 		this.remove_invitation_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				btnListener.btnIsPressedOnInVitations(402, finalPosition, InvitationsContactView.this);
+				btnListener.btnIsPressedOnInVitations(Constants.REMOVE_BTN, finalPosition, InvitationsContactView.this);
 			}
 		});
 	}
