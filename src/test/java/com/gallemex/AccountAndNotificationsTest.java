@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13: log out and in again, notifications, push messages, inviting friends for coins. */
+/** Log out and in again, notifications, push messages, inviting friends for coins. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndNotificationsTest {
 

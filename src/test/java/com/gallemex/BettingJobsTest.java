@@ -247,7 +247,7 @@ public class BettingJobsTest {
 		assertTrue(Connector.getConnector(active).getAllBetsHistoryAL().isEmpty()); // nothing downloaded
 	}
 
-	/** Issue 10: every screen the control panel and the side menu open over the games. */
+	/** Every screen the control panel and the side menu open over the games. */
 	@Test
 	public void controlPanelAndMenuScreensOpen() throws Exception {
 		BetsActivty bets = openBets();

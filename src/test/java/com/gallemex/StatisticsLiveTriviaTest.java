@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12, jobs 4-6 from the home screen: statistics (own, active friends, all players, a
+ * From the home screen: statistics (own, active friends, all players, a
  * player's), live results and trivia.
  */
 @RunWith(RobolectricTestRunner.class)

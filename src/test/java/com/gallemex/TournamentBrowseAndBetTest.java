@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 11, jobs 1 and 2 from the home screen: browsing the active tournaments and the history,
+ * From the home screen: browsing the active tournaments and the history,
  * pull-down refresh; opening a tournament, betting on a stage (basic picks, expert scores on the
  * wheel dialog), paging between stages, submitting.
  */
