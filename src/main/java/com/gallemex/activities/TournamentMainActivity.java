@@ -39,7 +39,6 @@ import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -367,7 +366,7 @@ public class TournamentMainActivity extends FragmentActivity
         dismissRestartDialogIfNeeded();
         handleIfComingFromNotification();
 
-        root = new LinearLayout(this);
+        root = getWindow().getDecorView();
 
         // Runs at most once per connector: it compares the installed versionCode with the store
         // version the server reports, after a delay of DIALOG_DISSMIS_TIME. If the installed one
@@ -882,7 +881,7 @@ public class TournamentMainActivity extends FragmentActivity
         // Fixed pixel size, not scaled to screen density; it is shown over the window's decor
         // view.
         lodingTemplatesDlg = new PopupWindow(layout, 700, 370, true);
-        lodingTemplatesDlg.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        lodingTemplatesDlg.showAtLocation(root, Gravity.CENTER, 0, 0);
 
     }
 
@@ -3508,7 +3507,7 @@ public class TournamentMainActivity extends FragmentActivity
         invitedFriends = new ArrayList<FBFriend>();
         res = getResources();
         handler = new Handler();
-        root = new LinearLayout(this);
+        root = getWindow().getDecorView();
     }
 
     private void getCurrentFlagFromConnector() {
