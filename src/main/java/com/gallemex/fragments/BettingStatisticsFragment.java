@@ -64,15 +64,13 @@ public class BettingStatisticsFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		selfStatistics = getArguments().getBoolean(KEY);
 		if (selfStatistics) {
 			showLoadingStatsDialog();
 		}
 		Utils.setResoucesByLocale(getResources());
 		rootView = inflater.inflate(R.layout.betting_statistics_layout,
 				container, false);
-		// selfStatistics is read from the arguments only here, so any use before this line sees
-		// the field's default of false.
-		selfStatistics = getArguments().getBoolean(KEY);
 		connector = Connector.getConnector(getActivity());
 		stats_pb = (ProgressBar) rootView.findViewById(R.id.stats_pb);
 
@@ -215,7 +213,8 @@ public class BettingStatisticsFragment extends Fragment implements
 	}
 
 	/**
-	 * Anchors the popup to rootView, so it needs a view that has already been created.
+	 * Anchors the popup to the activity's window, which is already showing while this fragment's
+	 * view is still being created.
 	 */
 	public void showLoadingStatsDialog() {
 
@@ -233,7 +232,7 @@ public class BettingStatisticsFragment extends Fragment implements
 		please_wait_tv.setText(getActivity().getString(R.string.please_wait));
 		// Fixed size of 700 by 370 pixels; true makes the popup focusable.
 		loadinDlg = new PopupWindow(layout, 700, 370, true);
-		loadinDlg.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+		loadinDlg.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	/**
