@@ -148,8 +148,6 @@ public class TournamentAddFriendsFragment extends Fragment  implements FacebookP
 
 		m_allfriends=new ArrayList<FBFriend>();
 
-		clearAllFriendsPicks();
-
 
 		m_justUnInvitedAppFriends=new ArrayList<FBFriend>(50);
 
@@ -157,6 +155,8 @@ public class TournamentAddFriendsFragment extends Fragment  implements FacebookP
 		// The order matters: m_allfriends is filled first, the uninvited list is filtered from it,
 		// and the app-users list is then built from the uninvited list.
 		initializeListsOfFriends();
+
+		clearAllFriendsPicks();
 
 		m_justUnInvitedFriends=generateOnlyNoneInvitedList();
 
