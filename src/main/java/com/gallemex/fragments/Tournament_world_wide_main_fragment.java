@@ -179,18 +179,17 @@ public class Tournament_world_wide_main_fragment extends Fragment
 
 	@Override
 	public void joinPressedOn(int position) {
-		// The joining dialog is shown before the bank check, so it also appears when there is not
-		// enough money. In that case only worldWideJoining() would dismiss it.
-		showjoinWWDialog();
-		JoinedTourIndex = position;
 		// The fee is compared with the bank inclusively, so a fee equal to the balance is allowed.
 		if (tours.get(position).getM_EntrenceFee() <= connector.getUserInfo().getBank()){
-			 choosenTourId = tours.get(position).getM_tournamentId();
-			 indexOfJoinPressed = position;
 			 // Only one join request is in flight at a time. A second press while
-			 // joiningTournament is true still records the new index and tour id but sends
-			 // nothing.
+			 // joiningTournament is true records and sends nothing, so the index and tour id
+			 // stay those of the request that worldWideJoining() answers.
 			 if (!joiningTournament){
+				 // The joining dialog is shown only with a request that worldWideJoining() ends.
+				 showjoinWWDialog();
+				 JoinedTourIndex = position;
+				 choosenTourId = tours.get(position).getM_tournamentId();
+				 indexOfJoinPressed = position;
 				 joiningTournament = true;
 				 connector.joinWorldWideTournament(position);
 			 }
@@ -459,9 +458,9 @@ public class Tournament_world_wide_main_fragment extends Fragment
 		 if (info !=null){
 			
 			 if (tours.get(info.getIndex_in_lists()).getM_EntrenceFee() <= connector.getUserInfo().getBank()){
-				 choosenTourId = tours.get(info.getIndex_in_lists()).getM_tournamentId();
-				 JoinedTourIndex = indexOfJoinPressed = info.getIndex_in_lists();
 				 if (!joiningTournament){
+					 choosenTourId = tours.get(info.getIndex_in_lists()).getM_tournamentId();
+					 JoinedTourIndex = indexOfJoinPressed = info.getIndex_in_lists();
 					 joiningTournament = true;
 					 connector.joinWorldWideTournament(info.getIndex_in_lists());
 				 }
