@@ -3450,8 +3450,8 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 								Exception exception) {
 
 							// This callback runs after openActiveSessionWithAccessToken returns,
-							// so the code after the if/else in restartConnector has already run by
-							// the time the session is known to be open.
+							// so restartConnector has already returned by the time the session is
+							// known to be open.
 							if (state.isOpened()) {
 								fbToken = session.getAccessToken();
 
@@ -3498,14 +3498,13 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 						}
 					});
 
+			// The callback above continues the restart or reports the failure itself.
+			return;
 		} else {
 			// active session exist
 			sessionIsOpened = true;
 		}
 
-		// sessionIsOpened is set only in the else branch below, so when a stored token is opened
-		// here the flag is still false and this check reports a fatal error straight away, even
-		// though the callback may later succeed and continue the restart itself.
 		if (sessionIsOpened) {
 			continueRestartAfterVerefingFacebookConnect(activity);
 		} else {
@@ -5188,11 +5187,11 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 						}
 					}
 					/**
-					 * Slips arrive 60 at a time - once fewer than 60 remain
+					 * Slips arrive 60 at a time - once no more than 60 remain
 					 * after this offset, the download is complete.
 					 */
 
-					if (amountOfActiveBettingSlips - additionalInfo < PAGINATION_AMOUNT) {
+					if (amountOfActiveBettingSlips - additionalInfo <= PAGINATION_AMOUNT) {
 						// we finished getting all of users betting slips,sort
 						Collections.sort(allActiveBetsAL);
 
@@ -5224,11 +5223,12 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 					}
 
 					/**
-					 * Slips arrive 60 at a time - fewer than 60 means this
-					 * was the last page.
+					 * Slips arrive 60 at a time - fewer than 60, or a page that
+					 * reaches the history's count, means this was the last page.
 					 */
 					if (historySlips != null
-							&& historySlips.length < PAGINATION_AMOUNT) {
+							&& (historySlips.length < PAGINATION_AMOUNT
+									|| amountOfTotalBettingSlips - additionalInfo <= PAGINATION_AMOUNT)) {
 						// we finished getting all of users betting slips,sort
 						Collections.sort(allBetsHistoryAL);
 						downloadingHistorySlipsCompleted = true;
@@ -5781,12 +5781,14 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 				// END switch
 			} else {
 				// Reached when the output is null or the connector has been shut down. The crash
-				// log is sent in both cases. The fatal-error listener is called only while the
+				// log is sent in both cases, except for the crash log's own request, which would
+				// send itself again for ever. The fatal-error listener is called only while the
 				// connector is still live.
 				Log.e("ERROR ON RESPONSE", getActionString(action) + ":\n"
 						+ output);
-				sendCrashLog("error on action number:" + action
-						+ output);
+				if (action != 818)
+					sendCrashLog("error on action number:" + action
+							+ output);
 				if (serverErrorListener != null && !commitSuicied) {
 					Log.e("error In Connector", "ACTION NUMBER=" + action);
 					serverErrorListener.fatalServerErrorOnConnector();
