@@ -107,7 +107,7 @@ public class TournamentGameListFragment extends Fragment implements Connector.on
 		stages			   = bundle.getParcelableArrayList("Stages_List");
 		
 		connector          = Connector.getConnector(getActivity());
-		// Registration happens on every view creation, and this fragment never unregisters itself.
+		// Registration happens on every view creation and again on resume; onStop unregisters.
 		connector.registerForActiveTournamentListener(this);
 
 		lv                 = (ListView)view.findViewById(R.id.game_list_lv);
@@ -130,6 +130,18 @@ public class TournamentGameListFragment extends Fragment implements Connector.on
 		lv.setAdapter(new TemplateGameListAdapter(getActivity(),stages));
 		
 		return view;
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		connector.stopListeningToonActiveListIsReady();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		connector.registerForActiveTournamentListener(this);
 	}
 
 	public void initializeMode(Bundle bundle) {
