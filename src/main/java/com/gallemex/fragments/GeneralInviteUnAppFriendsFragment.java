@@ -363,14 +363,15 @@ public class GeneralInviteUnAppFriendsFragment extends Fragment implements
 	}
 
 	/**
-	 * Shuffles a copy of the ids with Fisher–Yates: each step swaps position i with a random
-	 * position from 0 to i. The result string is built from the picked entries among at most the
-	 * first 49 entries of onlyNoneAppFriendsArray.
+	 * Shuffles a copy of the ids, null for a friend who is not picked, with Fisher–Yates: each
+	 * step swaps position i with a random position from 0 to i. With more than 49 friends the
+	 * result string is built from the picked ids among the first 49 shuffled entries, otherwise
+	 * from every picked entry of onlyNoneAppFriendsArray.
 	 */
 	public String shuffelFriendsIdsAndInviteThe49First() {
 		String[] ids = new String[onlyNoneAppFriendsArray.length];
 		for (int i = 0; i < onlyNoneAppFriendsArray.length; i++) {
-			ids[i] = onlyNoneAppFriendsArray[i].getId();
+			ids[i] = onlyNoneAppFriendsArray[i].isPicked() ? onlyNoneAppFriendsArray[i].getId() : null;
 		}
 
 		int index;
@@ -386,8 +387,8 @@ public class GeneralInviteUnAppFriendsFragment extends Fragment implements
 		StringBuilder sb = new StringBuilder();
 		if (onlyNoneAppFriendsArray.length > 49) {
 			for (int i = 0; i < 49; i++) {
-				if (onlyNoneAppFriendsArray[i].isPicked())
-					sb.append(onlyNoneAppFriendsArray[i].getId()).append(",");
+				if (ids[i] != null)
+					sb.append(ids[i]).append(",");
 			}
 		} else {
 			for (int i = 0; i < onlyNoneAppFriendsArray.length; i++) {
