@@ -58,7 +58,9 @@ public class SocialFragment extends Fragment {
 			
 			@Override
 			public void run() {
-				root_ll.removeView(webView);
+				// A resume within the 200 ms has added the view again and keeps it.
+				if (!isResumed())
+					root_ll.removeView(webView);
 			}
 		}, 200);
 		
@@ -70,9 +72,11 @@ public class SocialFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		Connector connector = Connector.getConnector(getActivity());
-		// The same WebView instance comes from Connector each time, so it must not still have a
-		// parent when it is added here.
+		// The same WebView instance comes from Connector each time, so it is taken from a parent
+		// that still holds it, such as this layout before its delayed removal or an older layout.
 		webView = connector.getWebView();
+		if(webView.getParent() != null)
+			((ViewGroup) webView.getParent()).removeView(webView);
 		if(root_ll != null)
 			root_ll.addView(webView);
 		((BetsActivty)getActivity()).setControllPanelTo(ControllPanelEnum.SOCIAL);
