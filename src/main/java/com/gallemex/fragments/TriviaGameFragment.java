@@ -165,6 +165,14 @@ public class TriviaGameFragment extends Fragment implements View.OnClickListener
 		
 		super.onPause();
 	}
+	@Override
+	public void onDestroyView()
+	{
+		// The round timer would otherwise go on ticking, striking and ending the game for a view
+		// that is gone.
+		if(timer!=null)timer.cancel();
+		super.onDestroyView();
+	}
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.Fragment#onResume()
 	 */
