@@ -708,7 +708,7 @@ public class BetsActivty extends FragmentActivity implements GamesAdapter.Userpl
 	 * which handles them when it resumes.
 	 */
 	private void handleNotification(Notification ntf) {
-		if (ntf.getNotificationAppType() == null
+		if (TextUtils.isEmpty(ntf.getNotificationAppType())
 				|| !TextUtils.isDigitsOnly(ntf.getNotificationAppType()))
 			return;
 		NotificationEnum type = NotificationEnum.getNtfEnum(Integer.parseInt(ntf

@@ -4049,10 +4049,10 @@ new GetResponseTask(831, 0,finalURL).execute(finalURL);
 	//Activates the services needed to keep the data fresh after a pushed notification
 	private void callServicesIfNeeded(Notification receivedNotification)
 	{
-		// The digits-only check guards the parseInt below. A value with a sign or letters is
-		// skipped rather than throwing. TextUtils.isDigitsOnly also returns true for an empty
-		// string, which parseInt would reject.
-		if(TextUtils.isDigitsOnly(receivedNotification.getNotificationAppType()))
+		// The checks guard the parseInt below. An empty value, or one with a sign or letters, is
+		// skipped rather than throwing.
+		if(!TextUtils.isEmpty(receivedNotification.getNotificationAppType())
+				&& TextUtils.isDigitsOnly(receivedNotification.getNotificationAppType()))
 		{
 			NotificationEnum NotType=NotificationEnum.getNtfEnum(Integer.parseInt(receivedNotification.getNotificationAppType()));
 			//The switch table maps the enum ordinal to the case number
