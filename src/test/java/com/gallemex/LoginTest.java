@@ -53,5 +53,9 @@ public class LoginTest {
 		AppRun.next(LoginActivity.class);
 		AppRun.next(TournamentMainActivity.class);
 		assertEquals("Dana", Connector.getConnectorIfExist().getUserInfo().getFirstname());
+		// a crash log that fails, or is answered after the old connector is dropped, sends none
+		int logs = AppRun.server.getClientLogs().size();
+		AppRun.settle();
+		assertEquals(logs, AppRun.server.getClientLogs().size());
 	}
 }
