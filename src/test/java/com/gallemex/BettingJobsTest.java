@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -245,6 +246,22 @@ public class BettingJobsTest {
 		active = openActiveBets();
 		showHistory(active);
 		assertTrue(Connector.getConnector(active).getAllBetsHistoryAL().isEmpty()); // nothing downloaded
+	}
+
+	/** Exactly one full page (60) of pending slips and of history: both finish loading and show. */
+	@Test
+	public void sixtyPendingAndSixtyHistorySlipsShow() throws Exception {
+		AppRun.server.copySlip("5001", 58); // the data has 2 pending slips and 3 in history
+		AppRun.server.copySlip("5005", 57);
+		openBets().findViewById(R.id.all_bets_btn).performClick();
+		ActiveBetsActivity active = AppRun.next(ActiveBetsActivity.class);
+		ViewPager pager = active.findViewById(R.id.active_bets_pageview);
+		assertTrue("pending slips still loading", AppRun.waitFor(() -> pager.getAdapter() != null
+				&& pager.getAdapter().getCount() == 60 && AppRun.screen(pager).contains("Possible winning")));
+		Gallery tabs = active.findViewById(R.id.tournaments_options_gallery);
+		tabs.performItemClick(tabs.getChildAt(1), 1, 1);
+		assertTrue("history still loading", AppRun.waitFor(() -> AppRun.screen(pager).contains("You lost")));
+		assertEquals(60, pager.getAdapter().getCount());
 	}
 
 	/** Every screen the control panel and the side menu open over the games. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.gallemex.activities.TournamentMainActivity;
 import com.gallemex.network.Connector;
 import com.gallemex.services.CrashReporterService;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -168,6 +170,11 @@ public class SettingsFeedbackCrashTest {
 		BetsActivty bets = AppRun.next(BetsActivty.class);
 		WebView web = (WebView) ((ViewGroup) bets.findViewById(R.id.root_ll)).getChildAt(0);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://web.example?token="));
+		// Home and straight back, then more than the 200 ms of the delayed removal
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(bets);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(bets);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertSame(web, ((ViewGroup) bets.findViewById(R.id.root_ll)).getChildAt(0));
 	}
 
 	@Test

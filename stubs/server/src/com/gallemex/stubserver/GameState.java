@@ -250,6 +250,13 @@ class GameState {
 		return l;
 	}
 
+	synchronized void copySlip(String likeId, int count) throws JSONException {
+		for (int i = 0; i < count; i++) {
+			String id = nextId(slips);
+			slips.put(id, new JSONObject(slips.get(likeId).toString()).put("id", id));
+		}
+	}
+
 	// ---------------------------------------------------------------- users
 
 	/** The user a request is for: its galleMexId, else the holder of its token, else the first user. */

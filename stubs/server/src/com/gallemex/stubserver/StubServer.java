@@ -105,6 +105,11 @@ public class StubServer {
 		return state.records(kind);
 	}
 
+	/** Adds count slips like slip likeId (same owner, date, games), as if the user had placed them before. */
+	public void copySlip(String likeId, int count) throws JSONException {
+		state.copySlip(likeId, count);
+	}
+
 	/** One server for a whole test run: started on first call, stopped by stopShared(). */
 	public static synchronized StubServer startShared() throws IOException {
 		if (shared == null)
