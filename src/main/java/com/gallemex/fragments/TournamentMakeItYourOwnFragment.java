@@ -415,7 +415,7 @@ public class TournamentMakeItYourOwnFragment extends Fragment implements
 	/**
 	 * Hides the set chooser and adds a fresh keyboard seeded with the current jackpot without
 	 * commas. Each call replaces keyboard_fragment, so callers check isVisible() to avoid stacking
-	 * keyboards; the add runs at once, so the listeners of the same touch already see it.
+	 * keyboards.
 	 */
 	public void addFragmentKeyBoardAndRegisterToLIstener() {
 		Choose_a_set_rl.setVisibility(View.GONE);
@@ -424,7 +424,6 @@ public class TournamentMakeItYourOwnFragment extends Fragment implements
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 		ft.add(R.id.keyboard_container_tournamnet, keyboard_fragment).commit();
-		getChildFragmentManager().executePendingTransactions();
 		keyboard_fragment.registerToKeyBoardListener(this);
 	}
 
