@@ -66,6 +66,23 @@ public class TournamentWorldwideAndResultsTest {
 		AppRun.settle();
 		assertFalse(tournament("7005").getJSONObject("players").has("1"));
 		assertEquals(4850, record("users", "1").getInt("bank"));
+		for (Dialog shown : ShadowDialog.getShownDialogs()) // no "joining" dialog is left, as nothing was sent
+			assertFalse("joining dialog left showing", shown.isShowing() && AppRun.screen(shown.getWindow().getDecorView()).contains(home.getString(R.string.joining_tournament)));
+	}
+
+	@Test
+	public void joinPressedOnASecondWorldWideBeforeTheFirstIsAnswered() throws Exception {
+		openWorldWide();
+		assertShows("Northern Sprint");
+		// Join on Global Challenge, then on Northern Sprint before the first join's answer is handled.
+		list(R.id.tournament_main_list_view).getChildAt(0).findViewById(R.id.tournamnet_bet_ibtn).performClick();
+		list(R.id.tournament_main_list_view).getChildAt(1).findViewById(R.id.tournamnet_bet_ibtn).performClick();
+		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.tournament_bet_basic_position_table_btn) != null));
+		assertShows("Global Challenge\nStage 1/2");
+		assertEquals("accepted", tournament("7005").getJSONObject("players").getString("1"));
+		assertFalse(tournament("7007").getJSONObject("players").has("1"));
+		assertEquals(1, Connector.getConnector(home).getWorldTournaments().size()); // the list left holds Northern Sprint only
+		assertEquals("7007", Connector.getConnector(home).getWorldTournaments().get(0).getM_tournamentId());
 	}
 
 	@Test
@@ -105,6 +122,12 @@ public class TournamentWorldwideAndResultsTest {
 		home.findViewById(R.id.add_friends_btn).performClick(); // nobody picked yet: nothing is sent
 		AppRun.settle();
 		assertSame(poked, WebDialog.getLastShown());
+		// Maya picked, then Add players left without adding and opened again: her pick is not sent.
+		list(R.id.friends_lv).getChildAt(1).findViewById(R.id.setting_social_rl).performClick();
+		home.onBackPressed();
+		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.friends_lv) == null && home.findViewById(R.id.position_add_btn) != null));
+		home.findViewById(R.id.position_add_btn).performClick();
+		assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.friends_lv) != null));
 		// Two picks (Eitan, not in the app, then Yoni), so Yoni's id comes after Eitan's names.
 		ListView friends = list(R.id.friends_lv);
 		friends.getChildAt(0).findViewById(R.id.setting_social_rl).performClick();
@@ -112,6 +135,7 @@ public class TournamentWorldwideAndResultsTest {
 		home.findViewById(R.id.add_friends_btn).performClick();
 		assertTrue(AppRun.waitFor(() -> "invited".equals(tournament("7005").optJSONObject("players").optString("4"))));
 		assertTrue(AppRun.waitFor(() -> screen().contains("Yoni\npending")));
+		assertEquals("100000000000006,100000000000004", WebDialog.getLastShown().getParameters().getString("to"));
 		assertShows("Stage 1/2\nPosition 1/4\n");
 	}
 
