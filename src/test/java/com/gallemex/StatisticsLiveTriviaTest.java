@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gallemex.activities.BetsActivty;
@@ -22,6 +23,7 @@ import com.gallemex.network.Connector;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -80,6 +83,8 @@ public class StatisticsLiveTriviaTest {
 		Gallery gallery = (Gallery) home.findViewById(R.id.tournaments_options_gallery);
 		gallery.performItemClick(gallery, 5, 5);
 		assertTrue(AppRun.waitFor(() -> text(home, R.id.trivia_records_value_tv).equals("6")));
+		PopupWindow loading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue("no loading popup", loading != null && AppRun.screen(loading.getContentView()).contains(home.getString(R.string.loading_stats)));
 		assertEquals("4,850", text(home, R.id.balance_value_tv));
 		assertEquals("2-Amateur", text(home, R.id.rank_value_tv));
 
@@ -183,6 +188,22 @@ public class StatisticsLiveTriviaTest {
 		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.you_win_number_tv) != null
 				&& text(bets, R.id.you_win_number_tv).equals("300")));
 		assertEquals(5050, dana().getInt("m_balance")); // 4850 - 100 fee + 300 prize, once
+	}
+
+	@Test
+	public void triviaLeftMidQuestionStaysLeft() throws Exception {
+		AppRun.login().findViewById(R.id.trivia_btn).performClick();
+		BetsActivty bets = AppRun.next(BetsActivty.class);
+		assertTrue(AppRun.waitFor(() -> text(bets, R.id.enterence_fee_sum).equals("100")));
+		bets.findViewById(R.id.startButton_TV).performClick();
+		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.question_tv) != null
+				&& text(bets, R.id.question_tv).length() > 0));
+		bets.findViewById(R.id.live_result_btn).performClick(); // leaves mid-question
+		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.question_tv) == null));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2)); // past three rounds' countdowns
+		AppRun.settle();
+		assertNull("game over after leaving", bets.findViewById(R.id.you_win_number_tv));
+		assertTrue(bets.findViewById(R.id.livegames_lv_).isShown()); // the live results stay
 	}
 
 	@Test
