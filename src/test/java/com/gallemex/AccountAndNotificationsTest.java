@@ -23,7 +23,10 @@ import com.gallemex.activities.TournamentMainActivity;
 import com.gallemex.classes.Notification;
 import com.gallemex.network.Connector;
 import com.gallemex.services.GcmIntentService;
+import com.gallemex.stubserver.StubServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.json.JSONException;
@@ -93,6 +96,32 @@ public class AccountAndNotificationsTest {
 		Dialog asked = ShadowAlertDialog.getLatestAlertDialog();
 		home.findViewById(R.id.clear_all_ntf_btn).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == asked && !asked.isShowing());
+	}
+
+	/** A notification that the server sends with an empty type is listed with the others. */
+	@Test
+	public void notificationWithoutATypeIsListed() throws Exception {
+		JSONObject data = new JSONObject(new String(getClass().getResourceAsStream("/server.json").readAllBytes(), "UTF-8"));
+		data.getJSONArray("notifications").put(new JSONObject().put("id", "7").put("owner", "1").put("type", "").put("status", "1")
+				.put("header", "GalleMex").put("text", "Welcome back").put("date", "-10m").put("from", "").put("fromGalleMex", true)
+				.put("push", false).put("tournamentId", "").put("slipId", ""));
+		File file = File.createTempFile("server", ".json");
+		Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+		StubServer.stopShared();
+		System.setProperty("stubserver.data", file.getPath());
+		try {
+			AppRun.reset();
+			TournamentMainActivity home = AppRun.login();
+			AppRun.waitFor(() -> Connector.getConnectorIfExist().getAllNotifications() != null);
+			home.getWindow().getDecorView().findViewById(R.id.actiobar_notification_btn).performClick();
+			ListView list = (ListView) view(home, R.id.ntf_lv);
+			assertTrue(AppRun.waitFor(() -> list.getCount() == 6));
+			assertTrue(AppRun.screen(list).contains("Welcome back"));
+		} finally {
+			System.clearProperty("stubserver.data");
+			StubServer.stopShared();
+			file.delete();
+		}
 	}
 
 	@Test
