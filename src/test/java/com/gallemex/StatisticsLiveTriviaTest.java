@@ -172,12 +172,7 @@ public class StatisticsLiveTriviaTest {
 
 	@Test
 	public void triviaFriendsRecordPaidOnce() throws Exception {
-		AppRun.login().findViewById(R.id.trivia_btn).performClick();
-		BetsActivty bets = AppRun.next(BetsActivty.class);
-		assertTrue(AppRun.waitFor(() -> text(bets, R.id.enterence_fee_sum).equals("100")));
-		bets.findViewById(R.id.startButton_TV).performClick();
-		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.question_tv) != null
-				&& text(bets, R.id.question_tv).length() > 0));
+		BetsActivty bets = startTrivia();
 		for (int i = 0; i < 13; i++) // 10 right beat the friends' record of 9
 			answer(bets, i < 10);
 		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.you_win_number_tv) != null
@@ -192,12 +187,7 @@ public class StatisticsLiveTriviaTest {
 
 	@Test
 	public void triviaLeftMidQuestionStaysLeft() throws Exception {
-		AppRun.login().findViewById(R.id.trivia_btn).performClick();
-		BetsActivty bets = AppRun.next(BetsActivty.class);
-		assertTrue(AppRun.waitFor(() -> text(bets, R.id.enterence_fee_sum).equals("100")));
-		bets.findViewById(R.id.startButton_TV).performClick();
-		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.question_tv) != null
-				&& text(bets, R.id.question_tv).length() > 0));
+		BetsActivty bets = startTrivia();
 		bets.findViewById(R.id.live_result_btn).performClick(); // leaves mid-question
 		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.question_tv) == null));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2)); // past three rounds' countdowns
@@ -222,6 +212,17 @@ public class StatisticsLiveTriviaTest {
 	}
 
 	/** Answers the question on screen, rightly or not, and waits until it is gone. */
+	/** Opens trivia from home, pays the entry fee and waits for the first question. */
+	private static BetsActivty startTrivia() throws Exception {
+		AppRun.login().findViewById(R.id.trivia_btn).performClick();
+		BetsActivty bets = AppRun.next(BetsActivty.class);
+		assertTrue(AppRun.waitFor(() -> text(bets, R.id.enterence_fee_sum).equals("100")));
+		bets.findViewById(R.id.startButton_TV).performClick();
+		assertTrue(AppRun.waitFor(() -> bets.findViewById(R.id.question_tv) != null
+				&& text(bets, R.id.question_tv).length() > 0));
+		return bets;
+	}
+
 	private static void answer(Activity a, boolean right) throws Exception {
 		String asked = text(a, R.id.question_tv);
 		for (int i = 0; i < 4; i++) {
