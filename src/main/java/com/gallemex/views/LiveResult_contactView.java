@@ -110,7 +110,9 @@ public class LiveResult_contactView extends LinearLayout {
 			else
 			{
 				time_of_game.setVisibility(View.VISIBLE);
-				if(game.getGameTimeToDisplay()!=null)
+				// Only the null check uses the game minute; the text shown comes from
+				// getGameTimeToDisplay.
+				if(game.getGameMinute()!=null)
 					time_of_game.setText(Utils.buildTimeStringForLiveResults(game.getGameTimeToDisplay()));
 				else
 					time_of_game.setText("");

@@ -91,8 +91,6 @@ public class NotificationContactView extends RelativeLayout implements Html.Imag
 			ntfType = Integer.parseInt(ntf.getNotificationAppType());
 		final NotificationEnum ntfEnum = NotificationEnum.getNtfEnum(ntfType);
 		final int Position = position;
-		// A recycled row may still hold the fade of a deleted notification.
-		clearAnimation();
 		ntfClickListener = (onItemClickOnNotificationContactView)fragment;
 		res = context.getResources();
 		transparent_Black = Color.parseColor(res.getString(R.color.transperent_black));
@@ -149,7 +147,7 @@ public class NotificationContactView extends RelativeLayout implements Html.Imag
 			public void onClick(View v) {
 			
 			    // The delete callback fires only after the 300 ms fade ends; setFillAfter keeps
-			    // the row invisible until the list rebinds it, and showNotification clears it.
+			    // the row invisible until the list rebinds it.
 			    AlphaAnimation alphaAnim=new AlphaAnimation(1.0f, 0.0f);
 			    alphaAnim.setDuration(300);
 			    alphaAnim.setFillAfter(true);
@@ -257,7 +255,7 @@ public class NotificationContactView extends RelativeLayout implements Html.Imag
 			indexOfTheWordBeforeTheDollar = sb.toString().indexOf("$");
 			// The dollar sign is looked up again because the font markup shifted every later
 			// index.
-			sb.replace(indexOfTheWordBeforeTheDollar, indexOfTheWordBeforeTheDollar+1, "<img src= style=\"margin-bottom:10px\">");
+			sb.replace(indexOfTheWordBeforeTheDollar, indexOfTheWordBeforeTheDollar+1, "<img src= style=\"margin-bottom:10px>");
 	
 		}
 		
