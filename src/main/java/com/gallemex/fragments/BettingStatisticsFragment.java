@@ -65,12 +65,18 @@ public class BettingStatisticsFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		selfStatistics = getArguments().getBoolean(KEY);
-		if (selfStatistics) {
-			showLoadingStatsDialog();
-		}
 		Utils.setResoucesByLocale(getResources());
 		rootView = inflater.inflate(R.layout.betting_statistics_layout,
 				container, false);
+		if (selfStatistics) {
+			// Shown through post, once this view is in the window that the popup is anchored to.
+			rootView.post(new Runnable() {
+				@Override
+				public void run() {
+					showLoadingStatsDialog();
+				}
+			});
+		}
 		connector = Connector.getConnector(getActivity());
 		stats_pb = (ProgressBar) rootView.findViewById(R.id.stats_pb);
 
@@ -213,8 +219,7 @@ public class BettingStatisticsFragment extends Fragment implements
 	}
 
 	/**
-	 * Anchors the popup to the activity's window, which is already showing while this fragment's
-	 * view is still being created.
+	 * Anchors the popup to rootView, so it needs a view that has already been created.
 	 */
 	public void showLoadingStatsDialog() {
 
@@ -232,7 +237,7 @@ public class BettingStatisticsFragment extends Fragment implements
 		please_wait_tv.setText(getActivity().getString(R.string.please_wait));
 		// Fixed size of 700 by 370 pixels; true makes the popup focusable.
 		loadinDlg = new PopupWindow(layout, 700, 370, true);
-		loadinDlg.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		loadinDlg.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 	}
 
 	/**
