@@ -211,7 +211,6 @@ public class StatisticsLiveTriviaTest {
 		assertEquals(4850, dana().getInt("m_balance"));
 	}
 
-	/** Answers the question on screen, rightly or not, and waits until it is gone. */
 	/** Opens trivia from home, pays the entry fee and waits for the first question. */
 	private static BetsActivty startTrivia() throws Exception {
 		AppRun.login().findViewById(R.id.trivia_btn).performClick();
@@ -223,6 +222,7 @@ public class StatisticsLiveTriviaTest {
 		return bets;
 	}
 
+	/** Answers the question on screen, rightly or not, and waits until it is gone. */
 	private static void answer(Activity a, boolean right) throws Exception {
 		String asked = text(a, R.id.question_tv);
 		for (int i = 0; i < 4; i++) {
